@@ -1,0 +1,65 @@
+package usermgmt.comms;
+
+import java.util.Vector;
+
+import usermgmt.data.AppConstants;
+import usermgmt.data.XMLConstants;
+import usermgmt.nanoxml.XMLElement;
+import usermgmt.utils.AppDataException;
+import usermgmt.utils.AppException;
+import usermgmt.utils.AppLog;
+import usermgmt.utils.AppResources;
+import usermgmt.utils.AppUtils;
+
+/**
+ *	This class parses the XML response from the device.
+ */
+
+public class DeviceResponse implements AppConstants, XMLConstants {
+	// instances of used classes
+	private AppResources mResources = AppResources.getInstance();
+
+	// parsed response fields
+	public int mResponseCode = -1;
+	public String mResponseData = null;
+	public String mResponseMsg = null;
+
+	public DeviceResponse(String responseXML) throws AppException {
+		// The raw text is logged before parsing, so a response that fails to parse still appears
+		// in the log.
+		AppLog.log(2, "Device Response:\n" + responseXML);
+		try {
+			Vector rootChildren = AppUtils.getXmlElement(responseXML).getChildren();
+			XMLElement elem = null;
+			for (int i = 0; i < rootChildren.size(); i++) {
+				elem = (XMLElement)rootChildren.elementAt(i);
+				String elemName = elem.getName();
+				if (elemName != null && elemName.equalsIgnoreCase("reshdr")) {
+					// get the response code and response message
+					String responseCodeStr = elem.getProperty("opcode");
+					try {
+						// The code is read from the opcode attribute of reshdr. A non-numeric
+						// value is ignored and leaves mResponseCode at -1.
+						mResponseCode = Integer.parseInt(responseCodeStr);
+					} catch (NumberFormatException nfe) {}
+					mResponseMsg = elem.getProperty("msg");
+				} else if (elemName != null && elemName.equalsIgnoreCase("resdata")) {
+					// get the actual data
+					Vector children = elem.getChildren();
+					// Only the first child of resdata is kept, serialized back to XML. Empty
+					// resdata leaves mResponseData null.
+					if (children.size() > 0) mResponseData = ((XMLElement)children.elementAt(0)).toString();
+				}
+			}
+		} catch (AppDataException xmlex) {
+			// The message comes from the resource bundle key, with the raw response attached.
+			throw new AppException(mResources.getString("dataexception.xml.invaliddata"), responseXML);
+		}
+		// These are reached only when parsing succeeded.
+		AppLog.log(2, "Response Code: " + mResponseCode);
+		AppLog.log(2, "Response Message: " + mResponseMsg);
+		AppLog.log(2, "Response Data: \n" + mResponseData);
+
+	}
+
+}
