@@ -3,7 +3,7 @@ package usermgmt.comms;
 import java.util.Vector;
 
 import usermgmt.data.XMLConstants;
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 import usermgmt.utils.AppException;
 import usermgmt.utils.AppUtils;

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import usermgmt.data.AppConstants;
 import usermgmt.data.XMLConstants;
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 import usermgmt.utils.AppException;
 import usermgmt.utils.AppLog;

@@ -3,7 +3,7 @@ package usermgmt.data;
 import java.io.InputStream;
 import java.util.Vector;
 
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 import usermgmt.utils.AppUtils;
 

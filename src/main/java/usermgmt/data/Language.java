@@ -1,6 +1,6 @@
 package usermgmt.data;
 
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 
 /**

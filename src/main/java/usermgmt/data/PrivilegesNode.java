@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 import usermgmt.utils.AppResources;
 import usermgmt.utils.AppUtils;

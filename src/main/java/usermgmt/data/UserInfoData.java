@@ -1,12 +1,12 @@
 package usermgmt.data;
 
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 
 /**
  * Holds one user's attributes as read from a single user element.
  */
-public class UserInfoData implements AppConstants
+public class UserInfoData implements AppConstants, XMLConstants
 {
    public String mUserId = null;
    public String mGroupNumber = null;	

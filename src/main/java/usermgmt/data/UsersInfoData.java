@@ -2,7 +2,7 @@ package usermgmt.data;
 
 import java.util.Vector;
 
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 import usermgmt.utils.AppResources;
 import usermgmt.utils.AppUtils;

@@ -44,7 +44,7 @@ import usermgmt.data.GroupInfoData;
 import usermgmt.data.KeyValuePair;
 import usermgmt.data.PrivilegesNode;
 import usermgmt.data.XMLConstants;
-import usermgmt.nanoxml.XMLElement;
+import nanoxml.XMLElement;
 import usermgmt.utils.AppDataException;
 import usermgmt.utils.AppException;
 import usermgmt.utils.AppLog;
