@@ -25,6 +25,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JApplet;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -139,6 +140,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		} else {
 			app.mUseDummyProxy = false;
 		}
+		app.mAppId = filename;
 		app.mHostName = hostname;
 		app.mProtocol = protocol;
 
@@ -147,6 +149,14 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 			app.mPort = Integer.parseInt(port_str);
 		}
 		app.initApp(look_feel);
+
+		// The application shows the applet content in its own window; closing it ends the program.
+		JFrame frame = new JFrame(app.mResources.getString(app.mLocalePrefix + "title"));
+		frame.addWindowListener(app);
+		frame.getContentPane().add(app);
+		frame.setSize(800, 600);
+		frame.setLocationRelativeTo(null);
+		frame.setVisible(true);
 	}
 
 	/**
@@ -187,8 +197,6 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 */
 	public void initApp(String look_feel) {
 
-		// initialize look and feel.
-		updateLookAndFeel(getLAFClass(look_feel));
 		try {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			mCurrentLAF = UIManager.getSystemLookAndFeelClassName();
@@ -208,6 +216,8 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		initDeviceProxy();
 		// initialize the application properties
 		initAppProperties();
+		// initialize look and feel. This follows the locale, which its warning reads.
+		updateLookAndFeel(getLAFClass(look_feel));
 		// display the app GUI
 		initMainWindow();
 		// update the labels to reflect current locale
@@ -664,7 +674,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * The window is closing
 	 */
 	public void windowClosing(WindowEvent evt) {
-
+		System.exit(0);
 	}
 
 	/**
