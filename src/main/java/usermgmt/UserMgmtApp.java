@@ -130,7 +130,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		}
 
 		// With mIsApplet false, getCodeBaseURL resolves from the class location instead of the
-		// applet codebase, and initDeviceProxy does not set host info from a URL.
+		// applet codebase, and initDeviceProxy takes the host info from the options, not a URL.
 		app.mIsApplet = false;
 
 		// A missing value or any value other than "true" (ignoring case) selects the real server
@@ -363,6 +363,15 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 			AppLog.log(2, "REF: " + _url.getRef());
 			AppLog.log(2, "PORT: " + port);
 			mDevice.setHostInfo(host, port, protocol);
+		} else if (mHostName != null) {
+			// The application names the device with -host, -proto and -port. As for the applet, a
+			// missing port is the scheme default; a missing protocol is https, the proxy's default.
+			String protocol = (mProtocol == null) ? PROTO_HTTPS : mProtocol;
+			int port = mPort;
+			if (port <= 0) {
+				port = protocol.equalsIgnoreCase(PROTO_HTTPS) ? HTTPS_PORT : HTTP_PORT;
+			}
+			mDevice.setHostInfo(mHostName, port, protocol);
 		}
 	}
 
@@ -649,8 +658,9 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 */
 	public void stateChanged(ChangeEvent evt) {
 		// Only selection changes of the main tabbed pane trigger a refresh, and an index other
-		// than 0 or 1 is ignored.
-		if (evt.getSource() == mTabbedPane) {
+		// than 0 or 1 is ignored. The selection made while the tabs are added is not one: initApp
+		// loads the first tab once the screen is ready, and a second refresh would stop the first.
+		if (evt.getSource() == mTabbedPane && mScreenInitalized) {
 			int idx = ((JTabbedPane) evt.getSource()).getSelectedIndex();
 			if (idx == 0) // drill down for user information
 			{

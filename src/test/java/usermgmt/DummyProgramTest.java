@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static usermgmt.Gui.*;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -17,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.JTree;
 
 import org.junit.BeforeClass;
@@ -39,15 +39,8 @@ public class DummyProgramTest
 	public static void start() throws Exception
 	{
 		Files.deleteIfExists(LOG);
-		UserMgmtApp.main(new String[] { "-usedummy", "true", "-file", "usermgmt" });
-		frame = waitFor("main window", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JFrame && w.isShowing())
-					return (JFrame) w;
-			return null;
-		});
-		tabs = find(frame, JTabbedPane.class, t -> true);
-		waitFor("users listed", () -> find(frame, JTable.class, t -> t.isShowing()).getRowCount() == 4);
+		tabs = startProgram("-usedummy", "true", "-file", "usermgmt");
+		frame = (JFrame) SwingUtilities.getWindowAncestor(tabs);
 	}
 
 	/** The last request with the opcode that the program wrote to its configured log file */
@@ -58,24 +51,6 @@ public class DummyProgramTest
 			if (lines.get(i).startsWith("(opcode," + opcode + ")"))
 				return lines.get(i);
 		throw new AssertionError("no request " + opcode + " in the log");
-	}
-
-	static JTable showTab(int index) throws Exception
-	{
-		onEdt(() -> { tabs.setSelectedIndex(index); return null; });
-		JTable table = table((java.awt.Container) tabs.getComponentAt(index));
-		settle(table);
-		return table;
-	}
-
-	static void select(JTable table, int first, int last) throws Exception
-	{
-		onEdt(() -> {
-			table.setRowSelectionInterval(first, last);
-			// the panel updates its buttons on mouse release, as after a click on the table
-			table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
-			return null;
-		});
 	}
 
 	@Test
@@ -90,7 +65,7 @@ public class DummyProgramTest
 	@Test
 	public void textsComeFromTheLocale() throws Exception
 	{
-		JTable table = showTab(0);
+		JTable table = showTab(tabs, 0);
 		assertEquals("User Id", table.getColumnName(0));
 		assertEquals("Group Id", table.getColumnName(1));
 		assertEquals("Privileges", table.getColumnName(2));
@@ -101,7 +76,7 @@ public class DummyProgramTest
 	@Test
 	public void listsUsersWithTheirGroups() throws Exception
 	{
-		JTable table = showTab(0);
+		JTable table = showTab(tabs, 0);
 		click(frame, "Refresh");
 		waitFor("users", () -> table.getRowCount() == 4);
 		String[][] expected = { { "user1", "admin" }, { "user2", "admin" }, { "user3", "monitor" }, { "user4", "maintenance" } };
@@ -116,7 +91,7 @@ public class DummyProgramTest
 	@Test
 	public void addsAUserAfterItsChecks() throws Exception
 	{
-		showTab(0);
+		showTab(tabs, 0);
 		click(frame, "Add");
 		JDialog dialog = dialog("Add User");
 		click(dialog, "Apply");
@@ -146,7 +121,7 @@ public class DummyProgramTest
 	@Test
 	public void modifiesAUsersGroup() throws Exception
 	{
-		select(showTab(0), 2, 2);
+		select(showTab(tabs, 0), 2, 2);
 		click(frame, "Modify");
 		JDialog dialog = dialog("Modify User");
 		JTextField id = find(dialog, JTextField.class, t -> true);
@@ -168,7 +143,7 @@ public class DummyProgramTest
 	@Test
 	public void deletesSelectedUsers() throws Exception
 	{
-		select(showTab(0), 0, 1);
+		select(showTab(tabs, 0), 0, 1);
 		click(frame, "Delete");
 		assertEquals("Warning: Delete the selected entries?", answer());
 		assertEquals("Information: Deleted:\n1. user1\n2. user2", answer());
@@ -178,7 +153,7 @@ public class DummyProgramTest
 	@Test
 	public void listsGroups() throws Exception
 	{
-		JTable table = showTab(1);
+		JTable table = showTab(tabs, 1);
 		assertEquals("Group Number", table.getColumnName(1));
 		String[] ids = { "admin", "monitor", "maintenance" };
 		for (int i = 0; i < 3; i++)
@@ -193,7 +168,7 @@ public class DummyProgramTest
 	@Test
 	public void addsAGroupWithTheTickedPrivileges() throws Exception
 	{
-		showTab(1);
+		showTab(tabs, 1);
 		click(frame, "Add");
 		JDialog dialog = dialog("Add Group");
 		JTree tree = find(dialog, JTree.class, t -> true);
@@ -233,7 +208,7 @@ public class DummyProgramTest
 	@Test
 	public void modifiesAGroupStartingFromItsPrivileges() throws Exception
 	{
-		select(showTab(1), 0, 0);
+		select(showTab(tabs, 1), 0, 0);
 		click(frame, "Modify");
 		JDialog dialog = dialog("Modify Group");
 		JTextField id = find(dialog, JTextField.class, t -> true);
@@ -254,7 +229,7 @@ public class DummyProgramTest
 	@Test
 	public void deletesSelectedGroups() throws Exception
 	{
-		select(showTab(1), 1, 1);
+		select(showTab(tabs, 1), 1, 1);
 		click(frame, "Delete");
 		assertEquals("Warning: Delete the selected entries?", answer());
 		assertEquals("Information: Deleted:\n1. monitor", answer());

@@ -7,12 +7,15 @@ import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -25,6 +28,50 @@ import javax.swing.tree.TreePath;
  */
 public class Gui
 {
+	/** Starts the program as main does and returns its tabs once the users are listed */
+	public static JTabbedPane startProgram(String... args) throws Exception
+	{
+		UserMgmtApp.main(args);
+		JTabbedPane tabs = waitFor("main window", () -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JFrame && w.isShowing())
+					return find((JFrame) w, JTabbedPane.class, t -> true);
+			return null;
+		});
+		JTable users = table(tabs);
+		waitFor("users listed", () -> users.getRowCount() > 0);
+		return tabs;
+	}
+
+	public static JTable showTab(JTabbedPane tabs, int index) throws Exception
+	{
+		onEdt(() -> { tabs.setSelectedIndex(index); return null; });
+		JTable table = table((Container) tabs.getComponentAt(index));
+		settle(table);
+		return table;
+	}
+
+	public static void select(JTable table, int first, int last) throws Exception
+	{
+		onEdt(() -> {
+			table.setRowSelectionInterval(first, last);
+			// the panel updates its buttons on mouse release, as after a click on the table
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+			return null;
+		});
+	}
+
+	/** The row of the table whose first column holds the id, or -1 */
+	public static int row(JTable table, String id) throws Exception
+	{
+		return onEdt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				if (id.equals(table.getValueAt(i, 0)))
+					return i;
+			return -1;
+		});
+	}
+
 	/** Polls the probe until it gives a value that is neither null nor false */
 	public static <T> T waitFor(String what, Callable<T> probe) throws Exception
 	{

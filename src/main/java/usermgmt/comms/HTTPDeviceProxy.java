@@ -359,9 +359,13 @@ public class HTTPDeviceProxy extends DeviceProxy {
 			else {
 				br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 			}
-			// Because this is a raw socket, the returned text contains the status line and headers
-			// as well as the body.
+			// Because this is a raw socket, the reply starts with the status line and headers. The
+			// body, the XML, follows the empty line that ends them.
 			postResponseData = getPostResponseData(br);
+			int bodyStart = postResponseData.indexOf("\n\n");
+			if (bodyStart >= 0) {
+				postResponseData = postResponseData.substring(bodyStart + 2);
+			}
 			br.close();
 			bw.close();
 
