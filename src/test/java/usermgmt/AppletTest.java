@@ -59,14 +59,7 @@ public class AppletTest
 		JTable users = table(tabs);
 		waitFor("users listed", () -> row(users, "user1") >= 0);
 		assertEquals("admin", cell(users, row(users, "user1"), 1));
-		click(tabs, "Add");
-		javax.swing.JDialog dialog = dialog("Add User");
-		type(dialog, 0, "applet1");
-		type(dialog, 1, "secret1");
-		type(dialog, 2, "secret1");
-		click(dialog, "Apply");
-		assertEquals("Information: The user was added.", answer());
-		click(dialog, "Close");
+		assertEquals("Information: The user was added.", addUser(tabs, "applet1", "secret1", null));
 		waitFor("applet1 listed", () -> row(users, "applet1") >= 0);
 
 		assertTrue(device.output().contains("POST /apps/usermgmt_properties.xml opcode=null cookie=session=abc123"));

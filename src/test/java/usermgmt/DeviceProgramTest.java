@@ -51,16 +51,7 @@ public class DeviceProgramTest
 	public void addedUserAppears() throws Exception
 	{
 		JTable users = showTab(tabs, 0);
-		click(tabs, "Add");
-		JDialog dialog = dialog("Add User");
-		type(dialog, 0, "alice");
-		type(dialog, 1, "wonderland");
-		type(dialog, 2, "wonderland");
-		JComboBox group = find(dialog, JComboBox.class, c -> true);
-		onEdt(() -> { group.setSelectedItem("maintenance"); return null; });
-		click(dialog, "Apply");
-		assertEquals("Information: The user was added.", answer());
-		click(dialog, "Close");
+		assertEquals("Information: The user was added.", addUser(tabs, "alice", "wonderland", "maintenance"));
 		waitFor("alice listed", () -> row(users, "alice") >= 0);
 		assertEquals("maintenance", cell(users, row(users, "alice"), 1));
 	}
@@ -98,14 +89,7 @@ public class DeviceProgramTest
 	public void devicesRefusalIsShown() throws Exception
 	{
 		showTab(tabs, 0);
-		click(tabs, "Add");
-		JDialog dialog = dialog("Add User");
-		type(dialog, 0, "user1");
-		type(dialog, 1, "secret1");
-		type(dialog, 2, "secret1");
-		click(dialog, "Apply");
-		assertEquals("Warning: The user operation failed.\nUser user1 already exists", answer());
-		click(dialog, "Close");
+		assertEquals("Warning: The user operation failed.\nUser user1 already exists", addUser(tabs, "user1", "secret1", null));
 	}
 
 	@Test
@@ -137,16 +121,7 @@ public class DeviceProgramTest
 		assertEquals("[Monitor, Configuration]", cell(groups, row(groups, "ops"), 2));
 
 		JTable users = showTab(tabs, 0);
-		click(tabs, "Add");
-		JDialog userDialog = dialog("Add User");
-		type(userDialog, 0, "opsuser");
-		type(userDialog, 1, "secret1");
-		type(userDialog, 2, "secret1");
-		JComboBox group = find(userDialog, JComboBox.class, c -> true);
-		onEdt(() -> { group.setSelectedItem("ops"); return null; });
-		click(userDialog, "Apply");
-		answer();
-		click(userDialog, "Close");
+		assertEquals("Information: The user was added.", addUser(tabs, "opsuser", "secret1", "ops"));
 		waitFor("opsuser listed", () -> row(users, "opsuser") >= 0);
 		assertEquals("[Monitor, Configuration]", cell(users, row(users, "opsuser"), 2));
 	}

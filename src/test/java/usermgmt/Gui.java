@@ -12,6 +12,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -173,6 +174,25 @@ public class Gui
 			find(root, JTextComponent.class, t -> n[0]++ == index).setText(text);
 			return null;
 		});
+	}
+
+	/** Adds a user through the Add User dialog, in the group when one is given; returns the answer */
+	public static String addUser(Container root, String id, String password, String group) throws Exception
+	{
+		click(root, "Add");
+		JDialog dialog = dialog("Add User");
+		type(dialog, 0, id);
+		type(dialog, 1, password);
+		type(dialog, 2, password);
+		if (group != null)
+		{
+			JComboBox box = find(dialog, JComboBox.class, c -> true);
+			onEdt(() -> { box.setSelectedItem(group); return null; });
+		}
+		click(dialog, "Apply");
+		String answer = answer();
+		click(dialog, "Close");
+		return answer;
 	}
 
 	public static JTable table(Container root) throws Exception
