@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static usermgmt.Gui.*;
 
-import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 
-import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.tools.ToolProvider;
@@ -50,12 +48,7 @@ public class AppletTest
 
 		assertTrue(answer().startsWith("JRE Version Warning: <html>  <b> Current Installed JRE Version: </b>"));
 		assertEquals("Look and Feel: The selected look and feel is not supported on this platform.", answer());
-		JTabbedPane tabs = waitFor("applet page", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JFrame && w.isShowing())
-					return find((JFrame) w, JTabbedPane.class, t -> true);
-			return null;
-		});
+		JTabbedPane tabs = mainTabs();
 		JTable users = table(tabs);
 		waitFor("users listed", () -> row(users, "user1") >= 0);
 		assertEquals("admin", cell(users, row(users, "user1"), 1));

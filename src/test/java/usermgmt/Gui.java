@@ -33,15 +33,21 @@ public class Gui
 	public static JTabbedPane startProgram(String... args) throws Exception
 	{
 		UserMgmtApp.main(args);
-		JTabbedPane tabs = waitFor("main window", () -> {
+		JTabbedPane tabs = mainTabs();
+		JTable users = table(tabs);
+		waitFor("users listed", () -> users.getRowCount() > 0);
+		return tabs;
+	}
+
+	/** The tabs of the program's window, once the window shows them */
+	public static JTabbedPane mainTabs() throws Exception
+	{
+		return waitFor("main window", () -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof JFrame && w.isShowing())
 					return find((JFrame) w, JTabbedPane.class, t -> true);
 			return null;
 		});
-		JTable users = table(tabs);
-		waitFor("users listed", () -> users.getRowCount() > 0);
-		return tabs;
 	}
 
 	public static JTable showTab(JTabbedPane tabs, int index) throws Exception

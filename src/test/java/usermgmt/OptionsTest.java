@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static usermgmt.Gui.*;
 
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import javax.swing.JFrame;
 import javax.swing.UIManager;
 
 import org.junit.Test;
@@ -36,12 +34,7 @@ public class OptionsTest
 		{
 			System.setOut(console);
 		}
-		assertTrue(waitFor("main window", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JFrame && w.isShowing())
-					return true;
-			return false;
-		}));
+		assertTrue(mainTabs().isShowing());
 		assertTrue(out.toString().contains("Usage:\n java UserMgmtApp [ -file <filename> ]"));
 		assertTrue(out.toString().contains("UserMgmtApp Version: 1.0"));
 	}

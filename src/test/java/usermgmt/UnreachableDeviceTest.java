@@ -3,9 +3,7 @@ package usermgmt;
 import static org.junit.Assert.assertTrue;
 import static usermgmt.Gui.*;
 
-import java.awt.Window;
-
-import javax.swing.JFrame;
+import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
@@ -23,14 +21,9 @@ public class UnreachableDeviceTest
 		main.start();
 		String failure = answer();
 		assertTrue(failure, failure.startsWith("Warning: The list could not be refreshed.\nPOST operation Failed"));
-		JFrame frame = waitFor("main window", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JFrame && w.isShowing())
-					return (JFrame) w;
-			return null;
-		});
-		click(frame, "Refresh");
+		JTabbedPane tabs = mainTabs();
+		click(tabs, "Refresh");
 		assertTrue(answer().contains("Connection refused"));
-		assertTrue(frame.isShowing());
+		assertTrue(tabs.isShowing());
 	}
 }
