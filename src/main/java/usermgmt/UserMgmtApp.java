@@ -104,22 +104,24 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		String protocol = null;
 		String port_str = null;
 		UserMgmtApp app = new UserMgmtApp();
-		// Options that take a value consume the next argument through ++len. Option names are
-		// case-insensitive, but their values keep their case. Unrecognized arguments are ignored.
-		// -help and -v only print, and startup continues afterwards.
+		// Options that take a value consume the next argument through ++len; one given last, with
+		// no value after it, is ignored. Option names are case-insensitive, but their values keep
+		// their case. Unrecognized arguments are ignored. -help and -v only print, and startup
+		// continues afterwards.
 		for (int len = 0; len < argv.length; len++) {
 			String arg = argv[len].toLowerCase();
-			if (arg.equals("-file")) {
+			boolean hasValue = len + 1 < argv.length;
+			if (arg.equals("-file") && hasValue) {
 				filename = argv[++len];
-			} else if (arg.equals("-laf")) {
+			} else if (arg.equals("-laf") && hasValue) {
 				look_feel = argv[++len];
-			} else if (arg.equals("-usedummy")) {
+			} else if (arg.equals("-usedummy") && hasValue) {
 				usedummy_str = argv[++len];
-			} else if (arg.equals("-host")) {
+			} else if (arg.equals("-host") && hasValue) {
 				hostname = argv[++len];
-			} else if (arg.equals("-proto")) {
+			} else if (arg.equals("-proto") && hasValue) {
 				protocol = argv[++len];
-			} else if (arg.equals("-port")) {
+			} else if (arg.equals("-port") && hasValue) {
 				port_str = argv[++len];
 			} else if (arg.equals("-help")) {
 				app.showUsage();
@@ -423,6 +425,9 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 			mResources.addObserver(this);
 		} catch (AppDataException e) {
 			AppLog.log(0, "Error Loading Locales file\n" + e.getDetails());
+			// The screens still need their resources: without a locale file they get the shared
+			// instance, which holds no texts.
+			mResources = AppResources.getInstance();
 		}
 	}
 
@@ -462,6 +467,8 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		gbc.insets = new Insets(0, 0, 0, 0);
 		gridBagLayout.setConstraints(mTitlePanel, gbc);
 		mTitlePanel.setBackground(mGUI.COLOR_4);
+		drawTitlePanel();
+		contentPane.add(mTitlePanel);
 		nRow++;
 		mTabbedPane = new JTabbedPane();
 		gbc.weightx = 1.0;
@@ -527,6 +534,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * This update the labels on difference panels to correctly reflect an external locale change
 	 */
 	public void refreshLabels() {
+		mTitleLabel.setText(mResources.getString(mLocalePrefix + "title"));
 	}
 
 	/**
