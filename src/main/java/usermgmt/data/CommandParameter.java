@@ -175,6 +175,7 @@ public class CommandParameter implements AppConstants
 		mBlockedValues = action.mBlockedValues;
 		mDefaultValue = action.mDefaultValue;
 		mConfigMandatory = action.mConfigMandatory;
+		mAllowBlankTitle = action.mAllowBlankTitle;
 		mIndent = action.mIndent;
 		mSyntax = action.mSyntax;
 	}

@@ -94,6 +94,9 @@ public class PrivilegesNode implements AppConstants
 			else
 				mAllowedTabNames += ", ";
 		}
+		// Without children the list is empty: "[]".
+		if (children.size() == 0)
+			mAllowedTabNames += "]";
 	}
 
 	/**
@@ -164,7 +167,7 @@ public class PrivilegesNode implements AppConstants
 			PrivilegesNode pn = (PrivilegesNode) mChildNodes.elementAt(i);
 			if (pn.isLeafNode())
 			{
-				DefaultMutableTreeNode dmt = new DefaultMutableTreeNode(mId);
+				DefaultMutableTreeNode dmt = new DefaultMutableTreeNode(pn.mId);
 				tns[i] = new TreePath(dmt);
 			}
 			else

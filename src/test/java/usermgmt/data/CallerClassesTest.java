@@ -7,6 +7,7 @@ import java.util.Arrays;
 
 import javax.swing.JLabel;
 import javax.swing.border.TitledBorder;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -43,6 +44,16 @@ public class CallerClassesTest
 		assertEquals(Arrays.asList("english", "german"), languages.getLanguages());
 		assertEquals("DE", languages.getCountry("German"));
 		assertNull(languages.getCountry("french"));
+	}
+
+	@Test
+	public void privilegesTreePathsEndAtTheirLeaves() throws Exception
+	{
+		PrivilegesNode tree = new PrivilegesNode("<privileges id='privileges'><tab id='tab_monitor'>"
+				+ "<link id='link_dashboard'/><link id='link_qos_stats'/></tab></privileges>");
+		TreePath tab = tree.getPrivilegesTreePath()[0];
+		assertEquals("link_dashboard", ((TreePath) tab.getPathComponent(0)).getLastPathComponent().toString());
+		assertEquals("link_qos_stats", ((TreePath) tab.getPathComponent(1)).getLastPathComponent().toString());
 	}
 
 	@Test
