@@ -94,6 +94,7 @@ public class DummyProgramTest
 		showTab(tabs, 0);
 		click(frame, "Add");
 		JDialog dialog = dialog("Add User");
+		assertFalse(dialog.isResizable());
 		click(dialog, "Apply");
 		String empty = answer();
 		assertTrue(empty, empty.contains("Enter a user id.") && empty.contains("at least 6 characters"));
@@ -171,6 +172,7 @@ public class DummyProgramTest
 		showTab(tabs, 1);
 		click(frame, "Add");
 		JDialog dialog = dialog("Add Group");
+		assertFalse(dialog.isResizable());
 		JTree tree = find(dialog, JTree.class, t -> true);
 		assertTrue(((CheckBoxNode) node(tree, "Dashboard").getUserObject()).isSelected());
 		click(dialog, "Select All");

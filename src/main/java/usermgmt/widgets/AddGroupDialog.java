@@ -218,11 +218,11 @@ public class AddGroupDialog extends JDialog
 		setCompState();
 		expandAll(mPrivilegesTree);
 		setSize( WIDTH, HEIGHT );
+		setResizable( false );
+		pack();
 		setLocationRelativeTo( null );
         addWindowListener( this );
 		setVisible( true );
-		setResizable( false );
-		pack();
 	}
 
 	/**
@@ -996,8 +996,8 @@ public class AddGroupDialog extends JDialog
 	 */
 	public void start()
 	{
-		// Any earlier request thread is stopped first, so at most one add/modify request runs from
-		// this dialog at a time.
+		// A request thread that is still running is left to finish and no other starts, so at most
+		// one add/modify request runs from this dialog at a time.
 		stop();
 
 		if ( mRunner == null )
@@ -1010,13 +1010,14 @@ public class AddGroupDialog extends JDialog
 
 
 	/**
-	 * Stops the thread
+	 * Clears the thread once it has ended
 	 */
 	public synchronized void stop()
 	{
+		// A thread cannot be ended safely in the middle of a request, so one still running is kept.
 		if ( (mRunner != null) && mRunner.isAlive() )
 		{
-			mRunner.stop();
+			return;
 		}
 		mRunner = null; 
 	}

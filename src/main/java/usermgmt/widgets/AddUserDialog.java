@@ -174,14 +174,13 @@ implements Runnable, XMLConstants, AppConstants,
 
         // Set the size and make the frame visible
         setSize(WIDTH, HEIGHT);
+        setResizable(false);
+        this.pack();
         // A null reference centres the dialog on the screen.
         setLocationRelativeTo(null);
         addWindowListener(this);
-        // The dialog is modal, so setVisible(true) blocks until it is closed. The calls after it
-        // run only then.
+        // The dialog is modal, so setVisible(true) blocks until it is closed.
         setVisible(true);
-        setResizable(false);
-        this.pack();
     }
     
     /**
@@ -566,9 +565,9 @@ implements Runnable, XMLConstants, AppConstants,
      * This method starts the thread.
      */
     public void start() {
-      // Only one request thread runs at a time. Pressing Apply during a send stops that thread
-      // before a new one starts.
-      stop(); // Terminate the existing thread if any
+      // Only one request thread runs at a time. Pressing Apply during a send starts no other: the
+      // request being sent is left to finish.
+      stop(); // Clear the finished thread if any
       if(mRunner == null) {
         mRunner = new Thread(this);
         mRunner.setPriority(Thread.MAX_PRIORITY);
@@ -577,12 +576,13 @@ implements Runnable, XMLConstants, AppConstants,
     }
     
     /**
-     * This method stops the thread.
+     * This method clears the thread once it has ended.
      */
     public synchronized void stop() {
 
+        // A thread cannot be ended safely in the middle of a request, so one still running is kept.
         if(mRunner != null && mRunner.isAlive())
-            mRunner.stop();
+            return;
         
         mRunner = null;
     }

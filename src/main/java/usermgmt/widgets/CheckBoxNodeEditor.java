@@ -97,12 +97,11 @@ class CheckBoxNodeEditor extends AbstractCellEditor implements TreeCellEditor {
         ItemListener itemListener = new ItemListener() {
             public void itemStateChanged(ItemEvent itemEvent) {
                 // Any toggle ends editing at once, so a single click commits the new state.
-                if (stopCellEditing()) {
-                    fireEditingStopped();
-                }
+                stopCellEditing();
             }
         };
-        if (editor instanceof JCheckBox) {
+        // The renderer's check box serves every edit, so it gets the listener once.
+        if (editor instanceof JCheckBox && ((JCheckBox)editor).getItemListeners().length == 0) {
             ((JCheckBox)editor).addItemListener(itemListener);
         }
 

@@ -49,6 +49,9 @@ class CheckBoxNodeRenderer implements TreeCellRenderer
         // false.
         leafRenderer.setFocusPainted((booleanValue != null) && (booleanValue.booleanValue()));
 
+        selectionBorderColor = UIManager.getColor("Tree.selectionBorderColor");
+        selectionForeground = UIManager.getColor("Tree.selectionForeground");
+        selectionBackground = UIManager.getColor("Tree.selectionBackground");
         textForeground = UIManager.getColor("Tree.textForeground");
         textBackground = UIManager.getColor("Tree.textBackground");
     }

@@ -343,7 +343,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	}
 	
 	/**
-	 * Any running worker is ended before a new one starts, so at most one request sequence runs at
+	 * Nothing new starts while a worker is still running, so at most one request sequence runs at
 	 * a time. mCurrentOp must be set before calling this, because run() reads it to choose the
 	 * work.
 	 */
@@ -362,9 +362,11 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	
 	public synchronized void stop()
 	{
+		// A worker cannot be ended safely in the middle of a request, so one that is still running
+		// is left to finish and kept.
 		if(mRunner != null && mRunner.isAlive())
 		{
-			mRunner.stop();
+			return;
 		}
 		mRunner = null;
 	}
@@ -724,8 +726,12 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		{
 			sendGetInfoRequest();
 			
-			mUsersData.setGroupsData(mGroupsData);
-			updateTableData(mUsersData.getDisplayData());
+			// There are no users to show until a list has been read.
+			if(mUsersData != null)
+			{
+				mUsersData.setGroupsData(mGroupsData);
+				updateTableData(mUsersData.getDisplayData());
+			}
 		}
 		else if(mScreenType.equals(SCREEN_GROUP_MGMT))
 		{
