@@ -15,6 +15,9 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import usermgmt.comms.DeviceProxy;
+import usermgmt.comms.DeviceResponse;
+import usermgmt.data.AppConstants;
 import usermgmt.utils.CheckBoxNode;
 
 /**
@@ -90,6 +93,14 @@ public class DeviceProgramTest
 	{
 		showTab(tabs, 0);
 		assertEquals("Warning: The user operation failed.\nUser user1 already exists", addUser(tabs, "user1", "secret1", null));
+	}
+
+	@Test
+	public void requestBeyondAsciiReachesTheDeviceWhole() throws Exception
+	{
+		String reply = DeviceProxy.getDeviceProxy(false).sendRequest(AppConstants.CGI_PATH,
+				"(opcode,102)&(id,j\u00f6rg)&(pswd,secret1)&(group-id,admin)");
+		assertEquals("", new DeviceResponse(reply).mResponseMsg);
 	}
 
 	@Test

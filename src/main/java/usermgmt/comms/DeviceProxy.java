@@ -50,10 +50,9 @@ public abstract class DeviceProxy implements AppConstants, XMLConstants {
 			} else {
 				mDeviceProxy = new HTTPDeviceProxy();
 			}
+			// The flag is set with the instance, so isDummy reports the class that was created.
+			mDeviceProxy.mUseDummy = canUseDummy;
 		}
-		// The flag is overwritten on every call, so isDummy reports the latest argument even when
-		// the instance was created with the other setting.
-		mDeviceProxy.mUseDummy = canUseDummy;
 		return mDeviceProxy;
 	}
 

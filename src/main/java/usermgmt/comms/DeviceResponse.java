@@ -37,9 +37,11 @@ public class DeviceResponse implements AppConstants, XMLConstants {
 				if (elemName != null && elemName.equalsIgnoreCase("reshdr")) {
 					// get the response code and response message
 					String responseCodeStr = elem.getProperty("opcode");
+					if (responseCodeStr == null) responseCodeStr = elem.getProperty("code");
 					try {
-						// The code is read from the opcode attribute of reshdr. A non-numeric
-						// value is ignored and leaves mResponseCode at -1.
+						// The code is read from the opcode attribute of reshdr, or from code where
+						// a reply names it so. A non-numeric value is ignored and leaves
+						// mResponseCode at -1.
 						mResponseCode = Integer.parseInt(responseCodeStr);
 					} catch (NumberFormatException nfe) {}
 					mResponseMsg = elem.getProperty("msg");

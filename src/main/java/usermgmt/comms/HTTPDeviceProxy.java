@@ -337,8 +337,8 @@ public class HTTPDeviceProxy extends DeviceProxy {
 			String request = "POST " + cgiPath + " HTTP/1.0\r\n";  
 			StringBuffer requestBuffer = new StringBuffer(); 
 			requestBuffer.append(request); 
-			//  Calculate and include the content length 
-			requestBuffer.append("Content-Length: " + postData.length() + "\r\n"); 
+			//  Calculate and include the content length, in the UTF-8 bytes that the writer sends
+			requestBuffer.append("Content-Length: " + postData.getBytes("UTF8").length + "\r\n"); 
 			//  Set the content type to text before sending 
 			requestBuffer.append("Content-Type: text/plain\r\n"); 
 			//  Send a blank line to signal the end of the header lines     
