@@ -49,7 +49,6 @@ class CheckBoxNodeRenderer implements TreeCellRenderer
         // false.
         leafRenderer.setFocusPainted((booleanValue != null) && (booleanValue.booleanValue()));
 
-        selectionBorderColor = UIManager.getColor("Tree.selectionBorderColor");
         selectionForeground = UIManager.getColor("Tree.selectionForeground");
         selectionBackground = UIManager.getColor("Tree.selectionBackground");
         textForeground = UIManager.getColor("Tree.textForeground");
