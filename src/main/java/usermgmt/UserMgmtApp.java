@@ -324,7 +324,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * This shows a simple display message to the user while the application information is fetched
 	 */
 	private void displayMsg() {
-		AppLog.log(2, "Drawing GUI ....");
+		AppLog.log(LOG_DEBUG, "Drawing GUI ....");
 		int nRow = 0;
 		int nCol = 0;
 		int nPad = 5;
@@ -360,10 +360,10 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 					port = 80;
 				}
 			}
-			AppLog.log(2, "HOST: " + host);
-			AppLog.log(2, "FILE: " + _url.getFile());
-			AppLog.log(2, "REF: " + _url.getRef());
-			AppLog.log(2, "PORT: " + port);
+			AppLog.log(LOG_DEBUG, "HOST: " + host);
+			AppLog.log(LOG_DEBUG, "FILE: " + _url.getFile());
+			AppLog.log(LOG_DEBUG, "REF: " + _url.getRef());
+			AppLog.log(LOG_DEBUG, "PORT: " + port);
 			mDevice.setHostInfo(host, port, protocol);
 		} else if (mHostName != null) {
 			// The application names the device with -host, -proto and -port. As for the applet, a
@@ -381,8 +381,8 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * Loads the property and locale files and configures the GUI accordingly
 	 */
 	private void initAppProperties() {
-		AppLog.log(2, "Entered Init config ....");
-		AppLog.log(2, "Loading properties.xml ....");
+		AppLog.log(LOG_DEBUG, "Entered Init config ....");
+		AppLog.log(LOG_DEBUG, "Loading properties.xml ....");
 		mAppProperties = new AppProperties();
 		try {
 			String path = getCodeBasePath();
@@ -398,14 +398,14 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		} catch (AppDataException e) {
 			// Load failures are logged and startup continues with whatever a freshly constructed
 			// AppProperties holds.
-			AppLog.log(0, "Error Loading Properties\n" + e.getDetails());
+			AppLog.log(LOG_ERROR, "Error Loading Properties\n" + e.getDetails());
 		} catch (AppException e) {
-			AppLog.log(0, "Error Loading Properties\n" + e.getDetails());
+			AppLog.log(LOG_ERROR, "Error Loading Properties\n" + e.getDetails());
 		}
 		// load the locales
 		loadLocales(mAppId);
 		// initialize the theme for the app
-		AppLog.log(2, "Initializing GUI theme ....");
+		AppLog.log(LOG_DEBUG, "Initializing GUI theme ....");
 		// This runs even if loading failed, so the theme then comes from the default AppProperties
 		// values.
 		GUILayout.initialize(mAppProperties.mGuiTheme);
@@ -419,12 +419,12 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * Loads the locale for the app using the language and country from the app properties
 	 */
 	private void loadLocales(String pFileName) {
-		AppLog.log(2, "Loading locales file ....");
+		AppLog.log(LOG_DEBUG, "Loading locales file ....");
 		try {
 			mResources = AppResources.initialize(mAppProperties.mLanguage, mAppProperties.mCountry, pFileName);
 			mResources.addObserver(this);
 		} catch (AppDataException e) {
-			AppLog.log(0, "Error Loading Locales file\n" + e.getDetails());
+			AppLog.log(LOG_ERROR, "Error Loading Locales file\n" + e.getDetails());
 			// The screens still need their resources: without a locale file they get the shared
 			// instance, which holds no texts.
 			mResources = AppResources.getInstance();
@@ -436,7 +436,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 */
 	private void initMainWindow() {
 
-		AppLog.log(2, "Drawing GUI ....");
+		AppLog.log(LOG_DEBUG, "Drawing GUI ....");
 		int nRow = 0;
 		int nCol = 0;
 		int nPad = 5;

@@ -27,7 +27,7 @@ public class DeviceResponse implements AppConstants, XMLConstants {
 	public DeviceResponse(String responseXML) throws AppException {
 		// The raw text is logged before parsing, so a response that fails to parse still appears
 		// in the log.
-		AppLog.log(2, "Device Response:\n" + responseXML);
+		AppLog.log(LOG_DEBUG, "Device Response:\n" + responseXML);
 		try {
 			Vector rootChildren = AppUtils.getXmlElement(responseXML).getChildren();
 			XMLElement elem = null;
@@ -58,9 +58,9 @@ public class DeviceResponse implements AppConstants, XMLConstants {
 			throw new AppException(mResources.getString("dataexception.xml.invaliddata"), responseXML);
 		}
 		// These are reached only when parsing succeeded.
-		AppLog.log(2, "Response Code: " + mResponseCode);
-		AppLog.log(2, "Response Message: " + mResponseMsg);
-		AppLog.log(2, "Response Data: \n" + mResponseData);
+		AppLog.log(LOG_DEBUG, "Response Code: " + mResponseCode);
+		AppLog.log(LOG_DEBUG, "Response Message: " + mResponseMsg);
+		AppLog.log(LOG_DEBUG, "Response Data: \n" + mResponseData);
 
 	}
 

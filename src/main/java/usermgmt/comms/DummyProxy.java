@@ -30,9 +30,9 @@ public class DummyProxy extends DeviceProxy implements AppConstants
     {
         String fileData = "";
 
-        // The whole post body is written to the log at level 2, so anything it carries ends up in
+        // The whole post body is written to the log at LOG_DEBUG, so anything it carries ends up in
         // the log.
-        AppLog.log(2,
+        AppLog.log(LOG_DEBUG,
                     "**** POST DATA ****\n\n" + postData + "\n");
 
         // Provide a fake response here.
@@ -49,7 +49,7 @@ public class DummyProxy extends DeviceProxy implements AppConstants
     {
         String responseXml = "";
 
-        AppLog.log(2,
+        AppLog.log(LOG_DEBUG,
                     "**** POST REQUEST ****\n\n" + postData + "\n");
 
         // postData must contain an opcode parameter, because opCode is dereferenced below with no

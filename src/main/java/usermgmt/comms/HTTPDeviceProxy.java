@@ -103,7 +103,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 		String postResponseData = "";
 		try {
 			URL url = new URL(mProtocol, mHostName, mPortNumber, filePath);
-			AppLog.log(2, "URL: " + url.toString());
+			AppLog.log(LOG_DEBUG, "URL: " + url.toString());
 			URLConnection conn = url.openConnection();
 
 			// Caching is turned off so every read reaches the device instead of returning an
@@ -166,7 +166,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 		String postResponseData = "";
 		try {
 			URL url = new URL(mProtocol, mHostName, mPortNumber, filePath);
-			AppLog.log(2, "URL: " + url.toString());
+			AppLog.log(LOG_DEBUG, "URL: " + url.toString());
 			URLConnection conn = url.openConnection();
 
 			conn.setUseCaches(false); 
@@ -243,17 +243,17 @@ public class HTTPDeviceProxy extends DeviceProxy {
 
 		String postResponseData = "";
 		try {
-			AppLog.log(2, "Protocol: " + mProtocol);
-			AppLog.log(2, "Host: " + mHostName);
-			AppLog.log(2, "Port: " + mPortNumber);
-			AppLog.log(2, "Cgi Path: " + cgiPath);
-			// The full post body is logged at level 2 (LOG_DEBUG).
-			AppLog.log(2, "Post Data: " + postData);
+			AppLog.log(LOG_DEBUG, "Protocol: " + mProtocol);
+			AppLog.log(LOG_DEBUG, "Host: " + mHostName);
+			AppLog.log(LOG_DEBUG, "Port: " + mPortNumber);
+			AppLog.log(LOG_DEBUG, "Cgi Path: " + cgiPath);
+			// The full post body is logged at LOG_DEBUG.
+			AppLog.log(LOG_DEBUG, "Post Data: " + postData);
 			// Only whether a cookie is present is logged; its value is never written to the log.
-			AppLog.log(2, "Cookie: " + (mCookies == null ? "null" : "<hidden>"));
+			AppLog.log(LOG_DEBUG, "Cookie: " + (mCookies == null ? "null" : "<hidden>"));
 
 			URL url = new URL(mProtocol, mHostName, mPortNumber, cgiPath);
-			AppLog.log(2, "URL: " + url.toString());
+			AppLog.log(LOG_DEBUG, "URL: " + url.toString());
 			URLConnection conn = url.openConnection();
 
 			conn.setUseCaches(false); 
@@ -290,7 +290,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 
 	private String sendApplicationPostRequest(String cgiPath, String postData) throws AppException // for application
 	{
-		AppLog.log(2, "Application Communicating with Device. Please wait ...");
+		AppLog.log(LOG_DEBUG, "Application Communicating with Device. Please wait ...");
 
 		if (mHostName == null) {
 			throw new AppException("Target Device IP/DNS address not specified", "");
@@ -351,7 +351,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 			//  Check for errors while writing the POST string
 			PrintWriter pw = new PrintWriter(bw);
 			if (pw.checkError()) {
-				AppLog.log(0, "SSLSocketClient: java.io.PrintWriter error");
+				AppLog.log(LOG_ERROR, "SSLSocketClient: java.io.PrintWriter error");
 			}
 
 			if (isSSLEnabled) 
@@ -390,13 +390,13 @@ public class HTTPDeviceProxy extends DeviceProxy {
 			} 
 			catch (Exception closeExcp) { }; // errors while closing are ignored
 
-			AppLog.log(0, e.toString());
+			AppLog.log(LOG_ERROR, e.toString());
 			// Every failure, including connect and handshake errors, becomes one AppException that
 			// carries only the message text of the original exception.
 			throw new AppException("POST operation Failed", e.toString());
 		}
 
-		AppLog.log(2, "Communicating with Device. Done.");
+		AppLog.log(LOG_DEBUG, "Communicating with Device. Done.");
 		return(postResponseData);
 	}
 
@@ -416,8 +416,8 @@ public class HTTPDeviceProxy extends DeviceProxy {
 			throw new AppException("I/O exception during HTTPS request", ioe.toString(), ioe);
 		}
 
-		// The whole response is logged at level 2.
-		AppLog.log(2, "\n**** POST RESPONSE ****\n" + postResponseData + "\n" );
+		// The whole response is logged at LOG_DEBUG.
+		AppLog.log(LOG_DEBUG, "\n**** POST RESPONSE ****\n" + postResponseData + "\n" );
 		return(postResponseData);
 	}
 
@@ -431,7 +431,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 
 		try {
 			URL url = new URL(mProtocol, mHostName, mPortNumber, fileName);
-			AppLog.log(2, "HELP URL: " + url.toString());				
+			AppLog.log(LOG_DEBUG, "HELP URL: " + url.toString());				
 			// "_blank" asks the browser to open the page in a new window.
 			appContext.showDocument(url, "_blank");
 

@@ -36,8 +36,7 @@ public interface AppConstants {
 
 	public final static int LOG_NONE = -1;
 	/**
-	 * Levels are plain ints. HTTPDeviceProxy logs with the literals 0 and 2, which equal LOG_ERROR
-	 * and LOG_DEBUG, so renumbering these silently changes what those calls mean.
+	 * Levels are plain ints; a message is written when its level is at or under the configured one.
 	 */
 	public final static int LOG_ERROR = 0;
 	public final static int LOG_WARNING = 1;

@@ -1039,7 +1039,7 @@ public class AddGroupDialog extends JDialog
 		{
 			setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
 			// Send add/modify group post request
-			AppLog.log(2,"Sending post Request.....");
+			AppLog.log(LOG_DEBUG,"Sending post Request.....");
 			String postData = getGroupAddPostData();
 			resp = mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
 			// Set as soon as sendRequest returns, whatever the response code says.

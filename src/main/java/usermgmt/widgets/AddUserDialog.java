@@ -596,7 +596,7 @@ implements Runnable, XMLConstants, AppConstants,
       try {
         // Make the cursor wait
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
-        AppLog.log(2,"Sending post Request.....");
+        AppLog.log(LOG_DEBUG,"Sending post Request.....");
         String str = getUserAddPostData();
         String rawResponse = mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", str);
         // Set before the response is checked, so it records that a request went out, not that it

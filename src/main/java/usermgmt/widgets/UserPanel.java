@@ -380,7 +380,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		String errPrefix		= "";
 		String errMsg			= "";
 		
-		AppLog.log(2, "Sending post Request.....");
+		AppLog.log(LOG_DEBUG, "Sending post Request.....");
 		try
 		{
 			if(mCurrentOp == OP_REFRESH)
