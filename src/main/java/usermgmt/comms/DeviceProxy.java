@@ -24,7 +24,7 @@ public abstract class DeviceProxy implements AppConstants, XMLConstants {
 	 * together, so callers must pass all three.
 	 */
 	protected int mPortNumber = 443;
-	protected String mCgiPath = "/ems/cgi-bin/usermgmt_cgi";
+	protected String mCgiPath = CGI_PATH;
 	protected String mProtocol = "https";
 	/**
 	 * Stays null until setCookies is called.

@@ -59,34 +59,34 @@ System.out.println("OP CODE>>>>>>" + opCode);
         responseXml = "";
         // Codes are compared as exact strings, so "0101" or " 101" match nothing. Only 101, 201,
         // 301 and 302 return data. The other listed codes get an empty success response.
-        if(opCode.equals("101")) {
+        if(opCode.equals(OP_REFRESH_USER_INFO)) {
         	responseXml = getResponseXml(0, null, USER_INFO_XML);
         }
-        else if(opCode.equals("102")) {
+        else if(opCode.equals(OP_ADD_USER)) {
         	responseXml = getResponseXml(0, null, null);
         }
-        else if(opCode.equals("103")) {
+        else if(opCode.equals(OP_MOD_USER)) {
         	responseXml = getResponseXml(0, null, null);
         }
-        else if(opCode.equals("104")) {
+        else if(opCode.equals(OP_DEL_USER)) {
         	responseXml = getResponseXml(0, null, null);
         }
-        else if(opCode.equals("201")) {
+        else if(opCode.equals(OP_REFRESH_GROUP_INFO)) {
         	responseXml = getResponseXml(0, null, GROUP_INFO_XML );
         }
-        else if(opCode.equals("202")) {
+        else if(opCode.equals(OP_ADD_GROUP)) {
         	responseXml = getResponseXml(0, null, null);
         }
-        else if(opCode.equals("203")) {
+        else if(opCode.equals(OP_MOD_GROUP)) {
         	responseXml = getResponseXml(0, null, null);
         }
-        else if(opCode.equals("204")) {
+        else if(opCode.equals(OP_DEL_GROUP)) {
         	responseXml = getResponseXml(0, null, null);
         }
-        else if(opCode.equals("301")) {
+        else if(opCode.equals(OP_GET_PRIVILEGES_TREE)) {
         	responseXml = getResponseXml(0, null, PRIV_XML );
         }
-        else if(opCode.equals("302")) {
+        else if(opCode.equals(OP_GET_GROUP_PRIVILEGES)) {
         	responseXml = getResponseXml(0, null, GROUP_PRIV_XML );
         }
 

@@ -235,7 +235,7 @@ public class AddGroupDialog extends JDialog
 		{
 			String postData = getPrivilegesOpPostData(mGroupData.mGroupId);
 			setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
-			String responseData = mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
+			String responseData = mDevice.sendRequest(CGI_PATH, postData);
 			setCursor( new Cursor( Cursor.DEFAULT_CURSOR ) );
 			DeviceResponse devResp = new DeviceResponse(responseData);
 			if ( devResp.mResponseCode == 0 )
@@ -307,13 +307,13 @@ public class AddGroupDialog extends JDialog
 		if ( selectedGroup == null )
 		{
 			// we are fetching complete tree
-			pField.addElement(new KeyValuePair("opcode", "301"));
+			pField.addElement(new KeyValuePair("opcode", OP_GET_PRIVILEGES_TREE));
 		}
 		else
 		{
 			// we are fetching group specific tree
 			// opcode
-			pField.addElement(new KeyValuePair("opcode", "302"));
+			pField.addElement(new KeyValuePair("opcode", OP_GET_GROUP_PRIVILEGES));
 			// group-id
 			pField.addElement(new KeyValuePair("group-id", selectedGroup));
 		}
@@ -1041,7 +1041,7 @@ public class AddGroupDialog extends JDialog
 			// Send add/modify group post request
 			AppLog.log(LOG_DEBUG,"Sending post Request.....");
 			String postData = getGroupAddPostData();
-			resp = mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
+			resp = mDevice.sendRequest(CGI_PATH, postData);
 			// Set as soon as sendRequest returns, whatever the response code says.
 			mConfigChanged = true;
 			// Store the last added group id
@@ -1132,11 +1132,11 @@ public class AddGroupDialog extends JDialog
 		// opcode
 		if (mIsModifyOp)
 		{
-			pField.addElement(new KeyValuePair("opcode", "203"));
+			pField.addElement(new KeyValuePair("opcode", OP_MOD_GROUP));
 		}
 		else
 		{
-			pField.addElement(new KeyValuePair("opcode", "202"));
+			pField.addElement(new KeyValuePair("opcode", OP_ADD_GROUP));
 		}
 
 		// group id

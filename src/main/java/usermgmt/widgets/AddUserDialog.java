@@ -598,7 +598,7 @@ implements Runnable, XMLConstants, AppConstants,
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         AppLog.log(LOG_DEBUG,"Sending post Request.....");
         String str = getUserAddPostData();
-        String rawResponse = mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", str);
+        String rawResponse = mDevice.sendRequest(CGI_PATH, str);
         // Set before the response is checked, so it records that a request went out, not that it
         // succeeded.
         mConfigChanged = true;
@@ -663,10 +663,10 @@ implements Runnable, XMLConstants, AppConstants,
       // operation.
       if(mIsModifyOp)
         params.addElement(new KeyValuePair("opcode",
-                                           "103"));
+                                           OP_MOD_USER));
       else
         params.addElement(new KeyValuePair("opcode", 
-                                           "102"));
+                                           OP_ADD_USER));
 
       // User Id
       String uId = mUserIdField.getText().trim();

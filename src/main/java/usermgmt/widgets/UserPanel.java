@@ -686,7 +686,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		// The wait cursor covers only the network call. Parsing errors after this point leave the
 		// cursor restored already.
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		responseMessage	= mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
+		responseMessage	= mDevice.sendRequest(CGI_PATH, postData);
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		
 		response = new DeviceResponse(responseMessage);
@@ -768,7 +768,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 			userId	= mUsersData.getUserId(selectedRows[i]);
 		
 			postData	= getDeleteOpPostData(userId);
-			responseMessage	= mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
+			responseMessage	= mDevice.sendRequest(CGI_PATH, postData);
 			response = new DeviceResponse(responseMessage);
 			
 			if(response.mResponseCode == 0)
@@ -830,7 +830,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 			groupId	= mGroupsData.getGroupId(selectedRows[i]);
 		
 			postData	= getDeleteOpPostData(groupId);
-			responseMessage	= mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
+			responseMessage	= mDevice.sendRequest(CGI_PATH, postData);
 			response = new DeviceResponse(responseMessage);
 			
 			if(response.mResponseCode == 0)
@@ -873,7 +873,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		
 		String postData			= getInfoOpPostData();
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
-		responseMessage	= mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
+		responseMessage	= mDevice.sendRequest(CGI_PATH, postData);
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		
 		response = new DeviceResponse(responseMessage);
@@ -910,7 +910,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		
 		String postData			= getPrivilegesOpPostData(null);
 		
-		responseMessage	= mDevice.sendRequest("/ems/cgi-bin/usermgmt_cgi", postData);
+		responseMessage	= mDevice.sendRequest(CGI_PATH, postData);
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 		
 		response = new DeviceResponse(responseMessage);
@@ -949,11 +949,11 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		KeyValuePair kv	= null;
 		if(mScreenType.equals(SCREEN_USER_MGMT))
 		{
-			kv = new KeyValuePair("opcode", "101");
+			kv = new KeyValuePair("opcode", OP_REFRESH_USER_INFO);
 		}
 		else if(mScreenType.equals(SCREEN_GROUP_MGMT))
 		{
-			kv = new KeyValuePair("opcode", "201");
+			kv = new KeyValuePair("opcode", OP_REFRESH_GROUP_INFO);
 		}
 		formDataList.addElement(kv);
 		
@@ -975,7 +975,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		KeyValuePair kv	= null;
 	
 		formDataList = new Vector();
-		kv = new KeyValuePair("opcode", "201");
+		kv = new KeyValuePair("opcode", OP_REFRESH_GROUP_INFO);
 		formDataList.addElement(kv);
 		
 		postData = AppUtils.getPostFormatData(formDataList);
@@ -999,12 +999,12 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		
 		if(groupId == null)
 		{
-			kv = new KeyValuePair("opcode", "301");
+			kv = new KeyValuePair("opcode", OP_GET_PRIVILEGES_TREE);
 			formDataList.addElement(kv);
 		}
 		else
 		{
-			kv = new KeyValuePair("opcode", "302");
+			kv = new KeyValuePair("opcode", OP_GET_GROUP_PRIVILEGES);
 			formDataList.addElement(kv);
 			
 			kv = new KeyValuePair("group-id", groupId);
@@ -1029,11 +1029,11 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		
 		if(mScreenType.equals(SCREEN_USER_MGMT))
 		{
-			kv = new KeyValuePair("opcode", "104");
+			kv = new KeyValuePair("opcode", OP_DEL_USER);
 		}
 		else if(mScreenType.equals(SCREEN_GROUP_MGMT))
 		{
-			kv = new KeyValuePair("opcode", "204");
+			kv = new KeyValuePair("opcode", OP_DEL_GROUP);
 		}
 		formDataList.addElement(kv);
 		kv = new KeyValuePair("id", id);
