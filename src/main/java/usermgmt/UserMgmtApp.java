@@ -126,7 +126,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 			} else if (arg.equals("-help")) {
 				app.showUsage();
 			} else if (arg.equals("-v")) {
-				System.out.println("\nUserMgmtApp Version: 1.0\n");
+				System.out.println("\nUserMgmtApp Version: " + APP_VERSION + "\n");
 
 			}
 		}
@@ -188,7 +188,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		// used while it runs.
 		readParams();
 		showJREVersionWarning();
-		initApp("windows");
+		initApp(NAME_WINDOWS);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		} catch (Exception e) {
 		}
 		// display a message to the user
-		GUILayout.initialize("blue");
+		GUILayout.initialize(THEME_BLUE);
 		// A fixed theme is used only for the waiting message. initAppProperties later
 		// re-initializes GUILayout with the configured theme and replaces mGUI, so mGUI must not
 		// be cached elsewhere before then.
@@ -354,10 +354,10 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 			// URL.getPort() returns -1 when the URL has no explicit port, so the scheme default is
 			// used: 443 for https and 80 for anything else.
 			if (port <= 0) {
-				if (protocol != null && protocol.equalsIgnoreCase("https")) {
-					port = 443;
+				if (protocol != null && protocol.equalsIgnoreCase(PROTO_HTTPS)) {
+					port = HTTPS_PORT;
 				} else {
-					port = 80;
+					port = HTTP_PORT;
 				}
 			}
 			AppLog.log(LOG_DEBUG, "HOST: " + host);
@@ -547,16 +547,16 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		// Unknown names and null return null, which updateLookAndFeel treats as no change.
 		String current_laf = null;
 		if (look_feel != null) {
-			if (look_feel.equalsIgnoreCase("windows")) {
-				current_laf = "com.sun.java.swing.plaf.windows.WindowsLookAndFeel";
-			} else if (look_feel.equalsIgnoreCase("metal")) {
-				current_laf = "javax.swing.plaf.metal.MetalLookAndFeel";
-			} else if (look_feel.equalsIgnoreCase("mac")) {
-				current_laf = "com.sun.java.swing.plaf.mac.MacLookAndFeel";
-			} else if (look_feel.equalsIgnoreCase("motif")) {
-				current_laf = "com.sun.java.swing.plaf.motif.MotifLookAndFeel";
-			} else if (look_feel.equalsIgnoreCase("gtk")) {
-				current_laf = "com.sun.java.swing.plaf.gtk.GTKLookAndFeel";
+			if (look_feel.equalsIgnoreCase(NAME_WINDOWS)) {
+				current_laf = LF_WINDOWS;
+			} else if (look_feel.equalsIgnoreCase(NAME_METAL)) {
+				current_laf = LF_METAL;
+			} else if (look_feel.equalsIgnoreCase(NAME_MAC)) {
+				current_laf = LF_MAC;
+			} else if (look_feel.equalsIgnoreCase(NAME_MOTIF)) {
+				current_laf = LF_MOTIF;
+			} else if (look_feel.equalsIgnoreCase(NAME_GTK)) {
+				current_laf = LF_GTK;
 			}
 
 		}

@@ -23,9 +23,9 @@ public abstract class DeviceProxy implements AppConstants, XMLConstants {
 	 * These defaults pair port 443 with https. setHostInfo replaces port, protocol and host
 	 * together, so callers must pass all three.
 	 */
-	protected int mPortNumber = 443;
+	protected int mPortNumber = HTTPS_PORT;
 	protected String mCgiPath = CGI_PATH;
-	protected String mProtocol = "https";
+	protected String mProtocol = PROTO_HTTPS;
 	/**
 	 * Stays null until setCookies is called.
 	 */

@@ -20,7 +20,7 @@ public class DummyProxy extends DeviceProxy implements AppConstants
     {
         // Any AppException or AppDataException from AppUtils.getFileData reaches the caller
         // unchanged.
-        String fileData = AppUtils.getFileData(params, true, "#");
+        String fileData = AppUtils.getFileData(params, true, COMMENT_CODE);
 
         return fileData;
     }

@@ -78,8 +78,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 	 */
 	private String getLocalFileData(String fileName) throws AppException, AppDataException
 	{
-		// "#" is the same marker as COMMENT_CODE in AppConstants.
-		return(AppUtils.getFileData(fileName, true, "#"));
+		return(AppUtils.getFileData(fileName, true, COMMENT_CODE));
 	}
 
 //-----------------------------------------------------------------------------------
@@ -300,7 +299,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 		// case-sensitive, so only the exact "https" selects TLS and any other value uses a plain
 		// socket.
 		boolean isSSLEnabled = false;
-		if (mProtocol.equals("https")) {
+		if (mProtocol.equals(PROTO_HTTPS)) {
 			isSSLEnabled = true;
 		}
 		if (postData == null) {

@@ -135,7 +135,7 @@ public class AppCommand implements AppConstants {
 			if (commandParameter.mName.equalsIgnoreCase(paramName)) {
 				// Only the type "choice" (CHOICE_BOX) counts, in any case. The first parameter
 				// with a matching name decides the result.
-				if (commandParameter.mType != null && (commandParameter.mType).equalsIgnoreCase("choice")) {
+				if (commandParameter.mType != null && (commandParameter.mType).equalsIgnoreCase(CHOICE_BOX)) {
 					isComboBox = true;
 				}
 				break;

@@ -81,9 +81,6 @@ public interface AppConstants {
 	//    RESOURCE LOCATION 
 
 	public final static String COMMENT_CODE = "#";
-	/**
-	 * COMMENT_CODE is the same "#" literal that HTTPDeviceProxy passes when reading local files.
-	 */
 	public final static String PROPERTIES_FILE = "properties.xml";
 
 	public final static String IMAGES_DIR = "images";
@@ -107,9 +104,6 @@ public interface AppConstants {
 
 	public final static String TEXT_FIELD = "textfield";
 	public final static String NUMERIC_FIELD = "numericfield";
-	/**
-	 * "choice" must stay equal to the type string that AppCommand.isComboBox tests for.
-	 */
 	public final static String CHOICE_BOX = "choice";
 	public final static String CHECK_BOX = "checkbox";
 	public final static String TEXT_AREA = "textarea";

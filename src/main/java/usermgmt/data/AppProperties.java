@@ -21,8 +21,8 @@ public class AppProperties implements AppConstants {
 	 * The constructor sets the same defaults again. Nothing in this class reads language or
 	 * country from XML.
 	 */
-	public  String mLanguage = "english";
-	public  String mCountry = "US";
+	public  String mLanguage = LANG_ENGLISH;
+	public  String mCountry = COUNTRY_US;
 	public  String mGuiTheme = null;
 
 	public  String mLogLevel = null;
@@ -35,7 +35,7 @@ public class AppProperties implements AppConstants {
 	public AppProperties() {
 
 	  mLanguage = LANG_ENGLISH;
-	  mCountry = "US";
+	  mCountry = COUNTRY_US;
 	  mGuiTheme = null;
 
 	  mLogLevel = null;
@@ -85,7 +85,7 @@ public class AppProperties implements AppConstants {
 		  	mLanguage = LANG_ENGLISH;
 		}
 		if (mCountry == null) { 
-		  	mCountry = "US";
+		  	mCountry = COUNTRY_US;
 		}
 
 	    Vector childrenVector = rootElement.getChildren();

@@ -10,9 +10,9 @@ import usermgmt.utils.AppDataException;
  */
 public class SupportedLanguages implements AppConstants {
 
-	public String mLang = "english";
+	public String mLang = LANG_ENGLISH;
 
-	public String mCountry = "US";
+	public String mCountry = COUNTRY_US;
 
 	public Language mLanguage[] = null;
 
