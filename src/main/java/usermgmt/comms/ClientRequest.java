@@ -30,15 +30,15 @@ public class ClientRequest implements XMLConstants {
 			for (int i = 0; i < rootChildren.size(); i++) {
 				elem = (XMLElement)rootChildren.elementAt(i);
 				String elemName = elem.getName();
-				if (elemName != null && elemName.equalsIgnoreCase("reqhdr")) {
+				if (elemName != null && elemName.equalsIgnoreCase(TAG_REQ_HDR)) {
 					// get the opcode and request source
-					String opCodeStr = elem.getProperty("opcode");
+					String opCodeStr = elem.getProperty(ATTR_REQ_OPCODE);
 					try {
 						// A non-numeric opcode is ignored and leaves mOpCode at -1.
 						mOpCode = Integer.parseInt(opCodeStr);
 					} catch (NumberFormatException nfe) {}
-					mRequestSource = elem.getProperty("source");
-				} else if (elemName != null && elemName.equalsIgnoreCase("reqdata")) {
+					mRequestSource = elem.getProperty(ATTR_REQ_SOURCE);
+				} else if (elemName != null && elemName.equalsIgnoreCase(TAG_REQ_DATA)) {
 					// get the actual data
 					Vector children = elem.getChildren();
 					// Only the first child of reqdata is kept, serialized back to XML. An empty

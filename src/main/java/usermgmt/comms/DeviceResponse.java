@@ -34,9 +34,9 @@ public class DeviceResponse implements AppConstants, XMLConstants {
 			for (int i = 0; i < rootChildren.size(); i++) {
 				elem = (XMLElement)rootChildren.elementAt(i);
 				String elemName = elem.getName();
-				if (elemName != null && elemName.equalsIgnoreCase("reshdr")) {
+				if (elemName != null && elemName.equalsIgnoreCase(TAG_RES_HDR)) {
 					// get the response code and response message
-					String responseCodeStr = elem.getProperty("opcode");
+					String responseCodeStr = elem.getProperty(ATTR_RES_OPCODE);
 					if (responseCodeStr == null) responseCodeStr = elem.getProperty("code");
 					try {
 						// The code is read from the opcode attribute of reshdr, or from code where
@@ -44,8 +44,8 @@ public class DeviceResponse implements AppConstants, XMLConstants {
 						// mResponseCode at -1.
 						mResponseCode = Integer.parseInt(responseCodeStr);
 					} catch (NumberFormatException nfe) {}
-					mResponseMsg = elem.getProperty("msg");
-				} else if (elemName != null && elemName.equalsIgnoreCase("resdata")) {
+					mResponseMsg = elem.getProperty(ATTR_RES_MSG);
+				} else if (elemName != null && elemName.equalsIgnoreCase(TAG_RES_DATA)) {
 					// get the actual data
 					Vector children = elem.getChildren();
 					// Only the first child of resdata is kept, serialized back to XML. Empty

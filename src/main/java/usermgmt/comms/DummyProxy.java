@@ -54,7 +54,7 @@ public class DummyProxy extends DeviceProxy implements AppConstants
 
         // postData must contain an opcode parameter, because opCode is dereferenced below with no
         // null check.
-        String opCode = AppUtils.getParamValue(postData, "opcode");
+        String opCode = AppUtils.getParamValue(postData, ATTR_OPCODE);
 System.out.println("OP CODE>>>>>>" + opCode);
         responseXml = "";
         // Codes are compared as exact strings, so "0101" or " 101" match nothing. Only 101, 201,

@@ -307,15 +307,15 @@ public class AddGroupDialog extends JDialog
 		if ( selectedGroup == null )
 		{
 			// we are fetching complete tree
-			pField.addElement(new KeyValuePair("opcode", OP_GET_PRIVILEGES_TREE));
+			pField.addElement(new KeyValuePair(ATTR_OPCODE, OP_GET_PRIVILEGES_TREE));
 		}
 		else
 		{
 			// we are fetching group specific tree
 			// opcode
-			pField.addElement(new KeyValuePair("opcode", OP_GET_GROUP_PRIVILEGES));
+			pField.addElement(new KeyValuePair(ATTR_OPCODE, OP_GET_GROUP_PRIVILEGES));
 			// group-id
-			pField.addElement(new KeyValuePair("group-id", selectedGroup));
+			pField.addElement(new KeyValuePair(ATTR_GROUP_ID, selectedGroup));
 		}
 		
 		// Convert user entered field and its values to a request string
@@ -1132,24 +1132,24 @@ public class AddGroupDialog extends JDialog
 		// opcode
 		if (mIsModifyOp)
 		{
-			pField.addElement(new KeyValuePair("opcode", OP_MOD_GROUP));
+			pField.addElement(new KeyValuePair(ATTR_OPCODE, OP_MOD_GROUP));
 		}
 		else
 		{
-			pField.addElement(new KeyValuePair("opcode", OP_ADD_GROUP));
+			pField.addElement(new KeyValuePair(ATTR_OPCODE, OP_ADD_GROUP));
 		}
 
 		// group id
 		String mGroupId = mGroupIdField.getText().trim();
-		pField.addElement(new KeyValuePair("id", mGroupId));
+		pField.addElement(new KeyValuePair(ATTR_ID, mGroupId));
 
 		// group number
 		String mGroupNum = mGroupNumberField.getText().trim();
-		pField.addElement(new KeyValuePair("group-num", mGroupNum));
+		pField.addElement(new KeyValuePair(ATTR_GROUP_NUM, mGroupNum));
 
 		// group privileges
 		String privXml = getGroupPrivileges();
-		pField.addElement(new KeyValuePair("privileges", privXml));
+		pField.addElement(new KeyValuePair(ATTR_PRIVILEGES, privXml));
 	
 		// Convert user entered field and its values to a request string
 		postData = AppUtils.getPostFormatData(pField);

@@ -662,24 +662,24 @@ implements Runnable, XMLConstants, AppConstants,
       // Operation Code. use 102 for add operation and 103 for modify
       // operation.
       if(mIsModifyOp)
-        params.addElement(new KeyValuePair("opcode",
+        params.addElement(new KeyValuePair(ATTR_OPCODE,
                                            OP_MOD_USER));
       else
-        params.addElement(new KeyValuePair("opcode", 
+        params.addElement(new KeyValuePair(ATTR_OPCODE, 
                                            OP_ADD_USER));
 
       // User Id
       String uId = mUserIdField.getText().trim();
-      params.addElement(new KeyValuePair("id", uId));
+      params.addElement(new KeyValuePair(ATTR_ID, uId));
       
       // Get password
       String pswd =  mPasswordField1.getText().trim();
-      params.addElement(new KeyValuePair("pswd", pswd));
+      params.addElement(new KeyValuePair(ATTR_PSWD, pswd));
       
       // Group Id
       String groupId = (String)mGroupIdChoice.getSelectedItem();
       // getSelectedItem() returns null when no group ids were loaded.
-      params.addElement(new KeyValuePair("group-id", groupId));
+      params.addElement(new KeyValuePair(ATTR_GROUP_ID, groupId));
       
       // Preapre the post data
       userAddPostData = AppUtils.getPostFormatData(params);      

@@ -949,11 +949,11 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		KeyValuePair kv	= null;
 		if(mScreenType.equals(SCREEN_USER_MGMT))
 		{
-			kv = new KeyValuePair("opcode", OP_REFRESH_USER_INFO);
+			kv = new KeyValuePair(ATTR_OPCODE, OP_REFRESH_USER_INFO);
 		}
 		else if(mScreenType.equals(SCREEN_GROUP_MGMT))
 		{
-			kv = new KeyValuePair("opcode", OP_REFRESH_GROUP_INFO);
+			kv = new KeyValuePair(ATTR_OPCODE, OP_REFRESH_GROUP_INFO);
 		}
 		formDataList.addElement(kv);
 		
@@ -975,7 +975,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		KeyValuePair kv	= null;
 	
 		formDataList = new Vector();
-		kv = new KeyValuePair("opcode", OP_REFRESH_GROUP_INFO);
+		kv = new KeyValuePair(ATTR_OPCODE, OP_REFRESH_GROUP_INFO);
 		formDataList.addElement(kv);
 		
 		postData = AppUtils.getPostFormatData(formDataList);
@@ -999,15 +999,15 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		
 		if(groupId == null)
 		{
-			kv = new KeyValuePair("opcode", OP_GET_PRIVILEGES_TREE);
+			kv = new KeyValuePair(ATTR_OPCODE, OP_GET_PRIVILEGES_TREE);
 			formDataList.addElement(kv);
 		}
 		else
 		{
-			kv = new KeyValuePair("opcode", OP_GET_GROUP_PRIVILEGES);
+			kv = new KeyValuePair(ATTR_OPCODE, OP_GET_GROUP_PRIVILEGES);
 			formDataList.addElement(kv);
 			
-			kv = new KeyValuePair("group-id", groupId);
+			kv = new KeyValuePair(ATTR_GROUP_ID, groupId);
 			formDataList.addElement(kv);
 		}
 		
@@ -1029,14 +1029,14 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		
 		if(mScreenType.equals(SCREEN_USER_MGMT))
 		{
-			kv = new KeyValuePair("opcode", OP_DEL_USER);
+			kv = new KeyValuePair(ATTR_OPCODE, OP_DEL_USER);
 		}
 		else if(mScreenType.equals(SCREEN_GROUP_MGMT))
 		{
-			kv = new KeyValuePair("opcode", OP_DEL_GROUP);
+			kv = new KeyValuePair(ATTR_OPCODE, OP_DEL_GROUP);
 		}
 		formDataList.addElement(kv);
-		kv = new KeyValuePair("id", id);
+		kv = new KeyValuePair(ATTR_ID, id);
 		formDataList.addElement(kv);
 		
 		postData = AppUtils.getPostFormatData(formDataList);
