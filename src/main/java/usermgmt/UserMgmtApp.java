@@ -67,7 +67,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	private AppResources mResources = null;
 	// GUI stuff
 	private GUILayout mGUI = null;
-	private boolean mScreenInitalized = false;
+	private boolean mScreenInitialized = false;
 	private String mLocalePrefix = "app."; // NOT I18n required
 	private String mCurrentLAF = null;
 	private Vector mGUICompVector = new Vector();
@@ -104,25 +104,25 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		String protocol = null;
 		String port_str = null;
 		UserMgmtApp app = new UserMgmtApp();
-		// Options that take a value consume the next argument through ++len; one given last, with
+		// Options that take a value consume the next argument through ++i; one given last, with
 		// no value after it, is ignored. Option names are case-insensitive, but their values keep
 		// their case. Unrecognized arguments are ignored. -help and -v only print, and startup
 		// continues afterwards.
-		for (int len = 0; len < argv.length; len++) {
-			String arg = argv[len].toLowerCase();
-			boolean hasValue = len + 1 < argv.length;
+		for (int i = 0; i < argv.length; i++) {
+			String arg = argv[i].toLowerCase();
+			boolean hasValue = i + 1 < argv.length;
 			if (arg.equals("-file") && hasValue) {
-				filename = argv[++len];
+				filename = argv[++i];
 			} else if (arg.equals("-laf") && hasValue) {
-				look_feel = argv[++len];
+				look_feel = argv[++i];
 			} else if (arg.equals("-usedummy") && hasValue) {
-				usedummy_str = argv[++len];
+				usedummy_str = argv[++i];
 			} else if (arg.equals("-host") && hasValue) {
-				hostname = argv[++len];
+				hostname = argv[++i];
 			} else if (arg.equals("-proto") && hasValue) {
-				protocol = argv[++len];
+				protocol = argv[++i];
 			} else if (arg.equals("-port") && hasValue) {
-				port_str = argv[++len];
+				port_str = argv[++i];
 			} else if (arg.equals("-help")) {
 				app.showUsage();
 			} else if (arg.equals("-v")) {
@@ -227,7 +227,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		// add the current GUI component ( better way to do this ? )
 		mGUICompVector.addElement(this);
 		setCompState();
-		mScreenInitalized = true;
+		mScreenInitialized = true;
 		// The user tab is the first one shown, so its data is loaded as soon as the screen is
 		// ready. Later tab switches refresh through stateChanged.
 		mUserPanel.handleRefresh();
@@ -576,8 +576,8 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 				// Only components already registered in mGUICompVector are refreshed. During the
 				// first call from initApp the vector is still empty, because this is added at the
 				// end of initApp.
-				for (int len = 0; len < mGUICompVector.size(); len++) {
-					SwingUtilities.updateComponentTreeUI((Component) mGUICompVector.elementAt(len));
+				for (int i = 0; i < mGUICompVector.size(); i++) {
+					SwingUtilities.updateComponentTreeUI((Component) mGUICompVector.elementAt(i));
 				}
 				mCurrentLAF = look_feel;
 			} catch (Exception e) {
@@ -668,7 +668,7 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		// Only selection changes of the main tabbed pane trigger a refresh, and an index other
 		// than 0 or 1 is ignored. The selection made while the tabs are added is not one: initApp
 		// loads the first tab once the screen is ready, and a second refresh would stop the first.
-		if (evt.getSource() == mTabbedPane && mScreenInitalized) {
+		if (evt.getSource() == mTabbedPane && mScreenInitialized) {
 			int idx = ((JTabbedPane) evt.getSource()).getSelectedIndex();
 			if (idx == 0) // drill down for user information
 			{

@@ -15,12 +15,12 @@ import usermgmt.utils.AppUtils;
  */
 public class DummyProxy extends DeviceProxy implements AppConstants
 {
-    public String getFileData(String params)
+    public String getFileData(String path)
                     throws AppException, AppDataException
     {
         // Any AppException or AppDataException from AppUtils.getFileData reaches the caller
         // unchanged.
-        String fileData = AppUtils.getFileData(params, true, COMMENT_CODE);
+        String fileData = AppUtils.getFileData(path, true, COMMENT_CODE);
 
         return fileData;
     }

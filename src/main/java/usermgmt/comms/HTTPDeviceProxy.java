@@ -469,29 +469,29 @@ public class HTTPDeviceProxy extends DeviceProxy {
 			return new DummySSLSocketFactory();
 		}
 
-		public Socket createSocket(Socket socket, String s, int i, boolean flag) throws IOException 
+		public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException 
 		{
-			return factory.createSocket(socket, s, i, flag);
+			return factory.createSocket(socket, host, port, autoClose);
 		}
 
-		public Socket createSocket(InetAddress inaddr, int i, InetAddress inaddr1, int j) throws IOException 
+		public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException 
 		{
-			return factory.createSocket(inaddr, i, inaddr1, j);
+			return factory.createSocket(address, port, localAddress, localPort);
 		}
 
-		public Socket createSocket(InetAddress inaddr, int i) throws IOException 
+		public Socket createSocket(InetAddress address, int port) throws IOException 
 		{
-			return factory.createSocket(inaddr, i);
+			return factory.createSocket(address, port);
 		}
 
-		public Socket createSocket(String s, int i, InetAddress inaddr, int j) throws IOException 
+		public Socket createSocket(String host, int port, InetAddress localAddress, int localPort) throws IOException 
 		{
-			return factory.createSocket(s, i, inaddr, j);
+			return factory.createSocket(host, port, localAddress, localPort);
 		}
 
-		public Socket createSocket(String s, int i) throws IOException 
+		public Socket createSocket(String host, int port) throws IOException 
 		{
-			return factory.createSocket(s, i);
+			return factory.createSocket(host, port);
 		}
 
 		public String[] getDefaultCipherSuites() 

@@ -255,16 +255,16 @@ public class CommandParameter implements AppConstants
 	public String validateValue(String value)
 	{
 		String strMsg = null;
-		AppResources rrc = AppResources.getInstance();
+		AppResources resources = AppResources.getInstance();
 		// mName must be non-null here. The label key is lower-cased, e.g. name "UserId" looks up
 		// app.label.userid.
-		String strName = rrc.getString("app.label." + mName.toLowerCase());
+		String strName = resources.getString("app.label." + mName.toLowerCase());
 		// An empty value skips every other check. It is an error only for mandatory parameters;
 		// otherwise null (valid) is returned.
 		if (value == null || value.length() == 0)
 		{
 			if (isConfigMandatory())
-				strMsg = getReturnMsg(strName, rrc.getString("app.warning.valuemandatory"));
+				strMsg = getReturnMsg(strName, resources.getString("app.warning.valuemandatory"));
 			return strMsg;
 		}
 		// Checks run in a fixed order and the first failure returns, so a too-long value never
@@ -277,7 +277,7 @@ public class CommandParameter implements AppConstants
 				int maxChars = Integer.parseInt(mMaxChars);
 				if (value.length() > maxChars)
 				{
-					strMsg = rrc.getString("app.warning.maxchars");
+					strMsg = resources.getString("app.warning.maxchars");
 					strMsg += " (" + mMaxChars + " chars)";
 					strMsg = getReturnMsg(strName, strMsg);
 					return strMsg;
@@ -293,7 +293,7 @@ public class CommandParameter implements AppConstants
 				int index = mInvalidChars.indexOf(ch);
 				if (index >= 0)
 				{
-					strMsg = rrc.getString("app.warning.invalidchars");
+					strMsg = resources.getString("app.warning.invalidchars");
 					strMsg += " \"" + mInvalidChars + "\"";
 					strMsg = getReturnMsg(strName, strMsg);
 					return strMsg;
@@ -308,7 +308,7 @@ public class CommandParameter implements AppConstants
 			// value is expected to be number
 			if (!AppUtils.isNumber(value))
 			{
-				strMsg = getReturnMsg(strName, rrc.getString("app.warning.invalidvalue"));
+				strMsg = getReturnMsg(strName, resources.getString("app.warning.invalidvalue"));
 				return strMsg;
 			}
 			try
@@ -317,7 +317,7 @@ public class CommandParameter implements AppConstants
 				int number = Integer.parseInt(value);
 				if (number < min)
 				{
-					strMsg = getReturnMsg(strName, rrc.getString("app.warning.invalidvalue"));
+					strMsg = getReturnMsg(strName, resources.getString("app.warning.invalidvalue"));
 					return strMsg;
 				}
 			}
@@ -328,7 +328,7 @@ public class CommandParameter implements AppConstants
 			// value is expected to be number
 			if (!AppUtils.isNumber(value))
 			{
-				strMsg = getReturnMsg(strName, rrc.getString("app.warning.invalidvalue"));
+				strMsg = getReturnMsg(strName, resources.getString("app.warning.invalidvalue"));
 				return strMsg;
 			}
 			try
@@ -337,7 +337,7 @@ public class CommandParameter implements AppConstants
 				int number = Integer.parseInt(value);
 				if (number > max)
 				{
-					strMsg = getReturnMsg(strName, rrc.getString("app.warning.invalidvalue"));
+					strMsg = getReturnMsg(strName, resources.getString("app.warning.invalidvalue"));
 					return strMsg;
 				}
 			}
@@ -355,7 +355,7 @@ public class CommandParameter implements AppConstants
 					continue;
 				if (blkToken.equals(value))
 				{
-					strMsg = rrc.getString("app.warning.blockedvalues");
+					strMsg = resources.getString("app.warning.blockedvalues");
 					strMsg += " (" + mBlockedValues + ")";
 					strMsg = getReturnMsg(strName, strMsg);
 					return strMsg;
@@ -398,14 +398,14 @@ public class CommandParameter implements AppConstants
 	public String getOptionLabel(int index)
 	{
 		String optionLabel = "";
-		AppResources rrc = AppResources.getInstance();
-		rrc.getString("app.attr." + mName);
+		AppResources resources = AppResources.getInstance();
+		resources.getString("app.attr." + mName);
 		if (index >= 0 && index < mChoiceOptions.size())
 		{
 			String option = (String) mChoiceOptions.elementAt(index);
 			// The label key is app.attr.<name>.<option> with the name's case kept, unlike the
 			// lower-cased key in validateValue.
-			optionLabel = rrc.getString("app.attr." + mName + "." + option);
+			optionLabel = resources.getString("app.attr." + mName + "." + option);
 		}
 		return optionLabel;
 	}

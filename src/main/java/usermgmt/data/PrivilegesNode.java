@@ -87,8 +87,8 @@ public class PrivilegesNode implements AppConstants
 			// of b]".
 			PrivilegesNode child = new PrivilegesNode(elem, mTagName, mId);
 			mChildNodes.addElement(child);
-			String str = mResources.getString(mLocalePrefix + "priv." + child.mId);
-			mAllowedTabNames += str;
+			String label = mResources.getString(mLocalePrefix + "priv." + child.mId);
+			mAllowedTabNames += label;
 			if (i == children.size()-1)
 				mAllowedTabNames += "]";
 			else
@@ -136,23 +136,23 @@ public class PrivilegesNode implements AppConstants
 			if (pn.isLeafNode())
 			{
 				int index = currentPrivsVec.indexOf(pn.mId);
-				String tmpAllowedTabNames = mResources.getString(mLocalePrefix + "priv." + pn.mId);
+				String leafLabel = mResources.getString(mLocalePrefix + "priv." + pn.mId);
 				// ht maps each displayed label back to its id. Two ids with the same label text
 				// leave only the later id.
-				ht.put(tmpAllowedTabNames, pn.mId);
+				ht.put(leafLabel, pn.mId);
 				if (index >= 0)
-					nodes[idx] = new CheckBoxNode(tmpAllowedTabNames, true);
+					nodes[idx] = new CheckBoxNode(leafLabel, true);
 				else
-					nodes[idx] = new CheckBoxNode(tmpAllowedTabNames, false);
+					nodes[idx] = new CheckBoxNode(leafLabel, false);
 			}
 			else
 				nodes[idx] = pn.getPrivTreeInfo(currentPrivsVec, ht);
 			idx++;
 		}
-		String tmpId = mResources.getString(mLocalePrefix + "priv." + mId);
+		String label = mResources.getString(mLocalePrefix + "priv." + mId);
 		// This node's own label is added too, so ht covers every level of the tree.
-		ht.put(tmpId, mId);
-		return new NamedVector(tmpId, nodes);
+		ht.put(label, mId);
+		return new NamedVector(label, nodes);
 	}
 
 	/**

@@ -93,19 +93,19 @@ public class SupportedCommands implements AppConstants {
 	 * @return The commandSyntax value
 	 */
 	public String getCommandSyntax(String command) {
-		String valuesList = null;
+		String syntax = null;
 		// A null or empty name gives null without searching.
 		if (command != null && command.length() != 0) {
 			for (int i = 0; i < mCommandsVector.size(); i++) {
 				AppCommand appCommand = (AppCommand) mCommandsVector.elementAt(i);
 				String name = appCommand.mName;
 				if (name != null && name.equalsIgnoreCase(command)) {
-					valuesList = appCommand.mSyntax;
+					syntax = appCommand.mSyntax;
 					break;
 				}
 			}
 		}
-		return valuesList;
+		return syntax;
 	}
 
 	/**
@@ -164,18 +164,18 @@ public class SupportedCommands implements AppConstants {
 	 * @return
 	 */
 	public String getParamSyntax(String command, String paramName) {
-		String valuesList = null;
+		String syntax = null;
 		if (command != null && command.length() != 0) {
 			for (int i = 0; i < mCommandsVector.size(); i++) {
 				AppCommand appCommand = (AppCommand) mCommandsVector.elementAt(i);
 				String name = appCommand.mName;
 				if (command != null && command.equalsIgnoreCase(name)) {
-					valuesList = appCommand.getParamSyntax(paramName);
+					syntax = appCommand.getParamSyntax(paramName);
 					break;
 				}
 			}
 		}
-		return valuesList;
+		return syntax;
 	}
 
 	/**
@@ -188,16 +188,16 @@ public class SupportedCommands implements AppConstants {
 	public CommandParameter getCommandParameter(String command, String paramName) {
 		// Unlike the lookups above, an empty name is not rejected here. It matches a command whose
 		// name is empty, and a null name gives null.
-		CommandParameter comPram = null;
+		CommandParameter commandParameter = null;
 		for (int i = 0; i < mCommandsVector.size(); i++) {
 			AppCommand appCommand = (AppCommand) mCommandsVector.elementAt(i);
 			String name = appCommand.mName;
 			if (command != null && command.equalsIgnoreCase(name)) {
-				comPram = appCommand.getCommandParameter(paramName);
+				commandParameter = appCommand.getCommandParameter(paramName);
 				break;
 			}
 		}
-		return comPram;
+		return commandParameter;
 	}
 
 	/**

@@ -115,7 +115,7 @@ public class AddGroupDialog extends JDialog
 	/** Group data */
 	private GroupInfoData				    mGroupData = null;	
 
-	/** User privileges that current User has */
+	/** Privileges tree of the device: every privilege a group can be given */
 	private PrivilegesNode mAllPrivilegesTree      = null;
 
 	/** Group privileges of  current Group */
@@ -142,9 +142,9 @@ public class AddGroupDialog extends JDialog
 	// Constructor...
 	public AddGroupDialog( UserPanel userPanel, 
 			    		   java.awt.Frame parent, 
-						   DeviceProxy applet,
+						   DeviceProxy device,
 						   GroupInfoData gData,
-					       PrivilegesNode userPriv ) 
+					       PrivilegesNode allPrivilegesTree ) 
 	{
 		// use Dialog superclass constructor.
 		super( parent, true );
@@ -152,9 +152,9 @@ public class AddGroupDialog extends JDialog
 		mResources = AppResources.getInstance();
 		mGUI		=	GUILayout.getInstance();
 		// Initialize the required data
-		mDevice   = applet;
+		mDevice   = device;
 		mGroupData = gData;		
-		mAllPrivilegesTree = userPriv;
+		mAllPrivilegesTree = allPrivilegesTree;
 
 		// A non-null gData switches the dialog to modify mode. The title, the success message and
 		// the opcode follow mIsModifyOp, and initData locks the id and number fields.
@@ -736,24 +736,24 @@ public class AddGroupDialog extends JDialog
 			                                       "warning.title" );
         // Text is trimmed before every check. Each failed check adds its own line, so one dialog
         // lists all problems at once.
-        String mGroupId = mGroupIdField.getText().trim();
+        String groupId = mGroupIdField.getText().trim();
         // Group id rule: 1 to 16 characters, the first a lowercase letter a-z, the rest lowercase
         // letters, digits, '-' or '_'. "ops_2" passes; "Ops", "2ops" and any 17-character id fail.
-        if ( mGroupId == null || mGroupId.length() == 0 )
+        if ( groupId == null || groupId.length() == 0 )
         {
 			msg = msg + mResources.getString(mLocalePrefix + "warning.groupmgmt.nogroupid")+"\n";
 			isValid = false;
         }
-        else if ( mGroupId.length() > 16 || 
-        		 !isGroupIdValid(mGroupId) )
+        else if ( groupId.length() > 16 || 
+        		 !isGroupIdValid(groupId) )
         {
 			msg = msg + mResources.getString(mLocalePrefix + "warning.groupmgmt.invalidgroupid")+"\n";
 			isValid = false;
         }
         
-        String mGroupNum = mGroupNumberField.getText().trim();
+        String groupNum = mGroupNumberField.getText().trim();
         // The group number must lie between 700 and 799 as checked by AppUtils.isValidRange.
-        if ( !AppUtils.isValidRange( mGroupNum, 700, 799 ) )
+        if ( !AppUtils.isValidRange( groupNum, 700, 799 ) )
         {
 			msg = msg + mResources.getString(mLocalePrefix + "warning.groupmgmt.invalidgroupnum")+"\n";
 			isValid = false;
@@ -783,14 +783,14 @@ public class AddGroupDialog extends JDialog
 	/**
 	 * Returns true/false depending of string is valid or not
 	 */
-	private boolean isGroupIdValid(String mGroupId)
+	private boolean isGroupIdValid(String groupId)
 	{
 		// Only the characters are checked here; the length limit is applied in validateData.
-		if ( mGroupId == null || mGroupId.length() == 0 )
+		if ( groupId == null || groupId.length() == 0 )
 		{
 			return false;
 		}
-		char[] chArray = mGroupId.toCharArray();
+		char[] chArray = groupId.toCharArray();
 		boolean bRet = true;
 		char ch = chArray[0];
 		if ( ch < 'a' || ch > 'z' )
@@ -1140,12 +1140,12 @@ public class AddGroupDialog extends JDialog
 		}
 
 		// group id
-		String mGroupId = mGroupIdField.getText().trim();
-		pField.addElement(new KeyValuePair(ATTR_ID, mGroupId));
+		String groupId = mGroupIdField.getText().trim();
+		pField.addElement(new KeyValuePair(ATTR_ID, groupId));
 
 		// group number
-		String mGroupNum = mGroupNumberField.getText().trim();
-		pField.addElement(new KeyValuePair(ATTR_GROUP_NUM, mGroupNum));
+		String groupNum = mGroupNumberField.getText().trim();
+		pField.addElement(new KeyValuePair(ATTR_GROUP_NUM, groupNum));
 
 		// group privileges
 		String privXml = getGroupPrivileges();

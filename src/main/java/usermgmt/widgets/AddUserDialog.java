@@ -597,8 +597,8 @@ implements Runnable, XMLConstants, AppConstants,
         // Make the cursor wait
         setCursor(new Cursor(Cursor.WAIT_CURSOR));
         AppLog.log(LOG_DEBUG,"Sending post Request.....");
-        String str = getUserAddPostData();
-        String rawResponse = mDevice.sendRequest(CGI_PATH, str);
+        String postData = getUserAddPostData();
+        String rawResponse = mDevice.sendRequest(CGI_PATH, postData);
         // Set before the response is checked, so it records that a request went out, not that it
         // succeeded.
         mConfigChanged = true;

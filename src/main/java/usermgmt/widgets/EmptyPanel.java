@@ -25,8 +25,8 @@ public class EmptyPanel extends ContainerPanel
 
     int row = 0;
     int col = 0;
-    int r = 4,
-        t = 10;
+    int vInset = 4,
+        leftInset = 10;
 
     GridBagLayout GBL = new GridBagLayout();
     setLayout(GBL);
@@ -44,7 +44,7 @@ public class EmptyPanel extends ContainerPanel
     // centered.
     GBC.gridwidth = GridBagConstraints.REMAINDER;
     // Insets are 4 top and bottom, 10 left, 4 right.
-    GBC.insets = new Insets(r, t, r, 4);
+    GBC.insets = new Insets(vInset, leftInset, vInset, 4);
     GBL.setConstraints(mInfoLabel, GBC);
     add(mInfoLabel);
 

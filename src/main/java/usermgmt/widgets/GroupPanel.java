@@ -36,8 +36,8 @@ public class GroupPanel extends ContainerPanel implements Runnable
 
     int row = 0;
     int col = 0;
-    int r = 4,
-        t = 10;
+    int vInset = 4,
+        leftInset = 10;
 
     GridBagLayout GBL = new GridBagLayout();
     setLayout(GBL);
@@ -53,7 +53,7 @@ public class GroupPanel extends ContainerPanel implements Runnable
     GBC.gridx = col;
     GBC.gridy = row;
     GBC.gridwidth = GridBagConstraints.REMAINDER;
-    GBC.insets = new Insets(r, t, r, 4);
+    GBC.insets = new Insets(vInset, leftInset, vInset, 4);
     GBL.setConstraints(mInfoLabel, GBC);
     add(mInfoLabel);
     // Must come after the label is created, since refreshLabels writes into it.
