@@ -325,16 +325,11 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 */
 	private void displayMsg() {
 		AppLog.log(LOG_DEBUG, "Drawing GUI ....");
-		int nRow = 0;
-		int nCol = 0;
-		int nPad = 5;
 		// set GridBagLayout
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		Container contentPane = getContentPane();
 		contentPane.setLayout(gridBagLayout);
 
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.fill = GridBagConstraints.BOTH;
 		JLabel aLabel = new JLabel("Fetching application information ... please wait");
 		contentPane.add(aLabel);
 	}
@@ -439,7 +434,6 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 		AppLog.log(LOG_DEBUG, "Drawing GUI ....");
 		int nRow = 0;
 		int nCol = 0;
-		int nPad = 5;
 		// set GridBagLayout
 		GridBagLayout gridBagLayout = new GridBagLayout();
 		Container contentPane = getContentPane();
@@ -600,28 +594,24 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * Handles the action when a keyboard key is pressed released
 	 */
 	public void keyReleased(KeyEvent evt) {
-		Object obj = evt.getSource();
 	}
 
 	/**
 	 * Handles the action when a keyboard key is typed (pressed and then released)
 	 */
 	public void keyTyped(KeyEvent evt) {
-		Object obj = evt.getSource();
 	}
 
 	/**
 	 * Handles the action when a mouse is clicked
 	 */
 	public void mouseClicked(MouseEvent e) {
-		Object obj = e.getSource();
 	}
 
 	/**
 	 * Handles the action when a mouse button is pressed down
 	 */
 	public void mousePressed(MouseEvent e) {
-		Object obj = e.getSource();
 
 	}
 
@@ -629,7 +619,6 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * Handles the action when a mouse button is released
 	 */
 	public void mouseReleased(MouseEvent e) {
-		Object obj = e.getSource();
 		setCompState();
 	}
 
@@ -637,14 +626,12 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * Handles the action when a mouse is moved over a component
 	 */
 	public void mouseEntered(MouseEvent e) {
-		Object obj = e.getSource();
 	}
 
 	/**
 	 * Handles the action when a mouse is move off of a component
 	 */
 	public void mouseExited(MouseEvent e) {
-		Object obj = e.getSource();
 	}
 
 	/**
@@ -658,7 +645,6 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * Handles the action when a component, such as a menu option, is selected or unselected
 	 */
 	public void itemStateChanged(ItemEvent e) {
-		Object obj = e.getSource();
 	}
 
 	/**
@@ -684,7 +670,6 @@ public class UserMgmtApp extends JApplet implements Runnable, AppConstants, Mous
 	 * Handles the action when a specific action event occurs
 	 */
 	public void actionPerformed(ActionEvent e) {
-		Object obj = e.getSource();
 		setCompState();
 	}
 

@@ -56,7 +56,6 @@ public class DummyProxy extends DeviceProxy implements AppConstants
         // null check.
         String opCode = AppUtils.getParamValue(postData, ATTR_OPCODE);
 System.out.println("OP CODE>>>>>>" + opCode);
-        responseXml = "";
         // Codes are compared as exact strings, so "0101" or " 101" match nothing. Only 101, 201,
         // 301 and 302 return data. The other listed codes get an empty success response.
         if(opCode.equals(OP_REFRESH_USER_INFO)) {

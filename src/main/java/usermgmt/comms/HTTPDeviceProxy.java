@@ -118,8 +118,7 @@ public class HTTPDeviceProxy extends DeviceProxy {
 
 			//  write out the request string
 			DataOutputStream outData = new DataOutputStream(conn.getOutputStream());
-			String requestData = "";
-			outData.writeBytes(requestData);
+			outData.writeBytes("");
 			outData.close();
 
 			//  read in the http URL connection response.
@@ -176,10 +175,9 @@ public class HTTPDeviceProxy extends DeviceProxy {
 
 			//  write out the request string
 			DataOutputStream outData = new DataOutputStream(conn.getOutputStream());
-			String requestData = fileData;
 			// writeBytes keeps only the low 8 bits of each char, so the device receives the text
 			// unchanged only when every char is below 256.
-			outData.writeBytes(requestData);
+			outData.writeBytes(fileData);
 			outData.close();
 
 			//  read in the http URL connection response.

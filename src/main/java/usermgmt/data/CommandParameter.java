@@ -399,7 +399,6 @@ public class CommandParameter implements AppConstants
 	{
 		String optionLabel = "";
 		AppResources resources = AppResources.getInstance();
-		resources.getString("app.attr." + mName);
 		if (index >= 0 && index < mChoiceOptions.size())
 		{
 			String option = (String) mChoiceOptions.elementAt(index);

@@ -168,7 +168,6 @@ public class AddGroupDialog extends JDialog
 		
 		int			row = 0;
 		int			col = 0;
-		int			space = 5;
 
 		// Get the ContentPane and change the layout manager
 		Container    contentPane   = getContentPane();
@@ -427,8 +426,6 @@ public class AddGroupDialog extends JDialog
 		mPrivPanel.setLayout( gbLayout );
 		int						row = 0;
 		int						col = 0;
-		int						space = 5;
-		int						hgap = 4;
 
 		GridBagConstraints gbConstraints = new GridBagConstraints();
 		gbConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -551,10 +548,9 @@ public class AddGroupDialog extends JDialog
 		 */
 		public void printInfo(String tab)
 		{
-			String tmpTab = tab;
 			for (int cnt = 0; cnt < mChildNodes.size(); cnt++)
 			{
-				((PrivTreeNode)mChildNodes.elementAt(cnt)).printInfo(tmpTab+"    ");
+				((PrivTreeNode)mChildNodes.elementAt(cnt)).printInfo(tab+"    ");
 			}
 		}
 		
@@ -1340,7 +1336,6 @@ public class AddGroupDialog extends JDialog
 	   	// when nothing is checked.
 	   	Vector vPath = new Vector();
 	   	DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode) tree.getModel().getRoot();
-	   	String nodePath = "[" + dmtn.toString() + "]";
 		visitAllNodes( dmtn, vPath );
 	   	return vPath;
    }

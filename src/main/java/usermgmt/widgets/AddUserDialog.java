@@ -131,7 +131,7 @@ implements Runnable, XMLConstants, AppConstants,
         if(mUserData != null)
           mIsModifyOp = true;
         // Draw and position the components
-        int row = 0, col = 0, gap = 5;
+        int row = 0, col = 0;
         Container cPane = getContentPane();
         GridBagLayout gridbag = new GridBagLayout();
         cPane.setLayout(gridbag);

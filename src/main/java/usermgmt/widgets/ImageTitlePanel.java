@@ -25,7 +25,6 @@ public class ImageTitlePanel extends ContainerPanel
 		mGUI = GUILayout.getInstance();
 		int row = 0;
 		int col = 0;
-		int r = 5;				
 				
 		GridBagLayout GBL = new GridBagLayout();
 		setLayout(GBL);

@@ -172,7 +172,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	{
 		int y = 0;
 		int x = 0;
-		int vGap = 5;
 			
 		GridBagLayout gl =new GridBagLayout(); 		
 		mButtonsPanel.setLayout(gl); 
@@ -235,7 +234,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	{
 		int y = 0;
 		int x = 0;
-		int vGap = 5;
 			
 		GridBagLayout gl =new GridBagLayout(); 		
 		mTablePanel.setLayout(gl); 
@@ -336,7 +334,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 			int tokenCount		= st.countTokens();
 			for(int i = 0; i < tokenCount; i++)
 			{
-				titles.addElement((String)st.nextToken());
+				titles.addElement(st.nextToken());
 			}
 		}
 		return titles;
@@ -444,7 +442,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	 */
 	public void keyReleased(KeyEvent event)
 	{
-		Object source = event.getSource();
 		if(event.getKeyCode() == KeyEvent.VK_DELETE)
 		{
 		}
@@ -476,7 +473,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	}
 	public void mouseReleased(MouseEvent event)
 	{
-		Object source = event.getSource();
 		setCompState();
 	}
 	/**
@@ -485,12 +481,10 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	 */
 	public void mouseEntered(MouseEvent event)
 	{
-		Object source = event.getSource();
 		setCursor(new Cursor(Cursor.HAND_CURSOR));
 	}
 	public void mouseExited(MouseEvent event)
 	{
-		Object source = event.getSource();
 		setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 	}
 	
@@ -504,7 +498,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	
 	public void itemStateChanged(ItemEvent event)
 	{
-		Object source = event.getSource();
 		
 	}
 	
@@ -572,11 +565,11 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		}
 		if(this.mScreenType.equals(SCREEN_USER_MGMT))
 		{
-			AddUserDialog dlog = new AddUserDialog(this, (Frame)parent, mDevice, mGroupsData, null);
+			new AddUserDialog(this, (Frame)parent, mDevice, mGroupsData, null);
 		}
 		else if(this.mScreenType.equals(SCREEN_GROUP_MGMT))
 		{
-			AddGroupDialog dlog = new AddGroupDialog(this, (Frame)parent, mDevice, null, mAllPrivilegesTree);
+			new AddGroupDialog(this, (Frame)parent, mDevice, null, mAllPrivilegesTree);
 		}
 	}
 	
@@ -595,12 +588,12 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		{
 			// Null when no row is selected. Only the first selected row is used.
 			UserInfoData userInfo = getSelectedUserInfo();
-			AddUserDialog dlog = new AddUserDialog(this, (Frame)parent, mDevice, mGroupsData, userInfo);
+			new AddUserDialog(this, (Frame)parent, mDevice, mGroupsData, userInfo);
 		}
 		else if(this.mScreenType.equals(SCREEN_GROUP_MGMT))
 		{
 			GroupInfoData groupInfoData = getSelectedGroupInfo();
-			AddGroupDialog dlog = new AddGroupDialog(this, (Frame)parent, mDevice, groupInfoData, mAllPrivilegesTree);
+			new AddGroupDialog(this, (Frame)parent, mDevice, groupInfoData, mAllPrivilegesTree);
 		}
 	}
 	
@@ -615,7 +608,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		if(selectedRows.length > 0) 
 		{
 			String userId = mUsersData.getUserId(selectedRows[0]);
-			userInfo = (UserInfoData)mUsersData.getUserData(userId);
+			userInfo = mUsersData.getUserData(userId);
 		}
 
 		return userInfo;
@@ -628,7 +621,7 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 		if(selectedRows.length > 0) 
 		{
 			String groupId = mGroupsData.getGroupId(selectedRows[0]);
-			groupInfo = (GroupInfoData)mGroupsData.getGroupData(groupId);
+			groupInfo = mGroupsData.getGroupData(groupId);
 		}
 
 		return groupInfo;
@@ -942,7 +935,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	 */
 	private String getRefreshOpPostData() throws AppDataException
 	{
-		String opCode	= null;
 		String postData	= null;
 		
 		Vector formDataList = new Vector();
@@ -968,7 +960,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	 */
 	private String getInfoOpPostData() throws AppDataException
 	{
-		String opCode	= null;
 		String postData	= null;
 		
 		Vector formDataList = null;
@@ -989,7 +980,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	 */
 	private String getPrivilegesOpPostData(String groupId) throws AppDataException
 	{
-		String opCode			= null;
 		String postData			= null;
 		
 		Vector formDataList		= null;
@@ -1021,7 +1011,6 @@ public class UserPanel extends ContainerPanel implements Runnable, AppConstants,
 	 */
 	private String getDeleteOpPostData(String id) throws AppDataException
 	{
-		String opCode	= null;
 		String postData	= null;
 		
 		Vector formDataList = new Vector();
