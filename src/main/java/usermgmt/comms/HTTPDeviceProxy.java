@@ -405,9 +405,9 @@ public class HTTPDeviceProxy extends DeviceProxy {
 		// "".
 		String postResponseData = "";
 		try {
-			String s = "";
-			while ((s = br.readLine()) != null) {
-				postResponseData += s + "\n";
+			String line = "";
+			while ((line = br.readLine()) != null) {
+				postResponseData += line + "\n";
 			}
 		} catch (IOException ioe) {
 			throw new AppException("I/O exception during HTTPS request", ioe.toString(), ioe);

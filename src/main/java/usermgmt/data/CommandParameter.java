@@ -140,10 +140,10 @@ public class CommandParameter implements AppConstants
 				Vector colsVec = childElem.getChildren();
 				for (int j=0; j<colsVec.size(); j++)
 				{
-					XMLElement xmlElem1 = (XMLElement) colsVec.elementAt(j);
+					XMLElement colElem = (XMLElement) colsVec.elementAt(j);
 					// Every child of table-cols is parsed as a full parameter whatever its tag
 					// name, so columns carry the same attributes and validation rules.
-					CommandParameter cParam = new CommandParameter(xmlElem1);
+					CommandParameter cParam = new CommandParameter(colElem);
 					mColProperties.addElement(cParam);
 				}
 			}
@@ -153,31 +153,31 @@ public class CommandParameter implements AppConstants
 	/*
 	 *	Copy constructor
 	 */
-	public CommandParameter(CommandParameter action)
+	public CommandParameter(CommandParameter source)
 	{
 		// The choice options vector is shared with the source, so changes through either object
 		// show in both. Column properties start empty rather than being copied.
-		mName = action.mName;
-		mType = action.mType;
-		mPrefferedWidth = action.mPrefferedWidth;
-		mHelp = action.mHelp;
-		mToolTip = action.mToolTip;
-		mMaxChars = action.mMaxChars;
-		mInvalidChars = action.mInvalidChars;
-		mMinVal = action.mMinVal;
-		mMaxVal = action.mMaxVal;
-		mSelectedVal = action.mSelectedVal;
-		mUnselectedVal = action.mUnselectedVal;
-		mVisibleRows = action.mVisibleRows;
-		mChoiceOptions = action.mChoiceOptions;
+		mName = source.mName;
+		mType = source.mType;
+		mPrefferedWidth = source.mPrefferedWidth;
+		mHelp = source.mHelp;
+		mToolTip = source.mToolTip;
+		mMaxChars = source.mMaxChars;
+		mInvalidChars = source.mInvalidChars;
+		mMinVal = source.mMinVal;
+		mMaxVal = source.mMaxVal;
+		mSelectedVal = source.mSelectedVal;
+		mUnselectedVal = source.mUnselectedVal;
+		mVisibleRows = source.mVisibleRows;
+		mChoiceOptions = source.mChoiceOptions;
 		mColProperties = new Vector();
-		mFont = action.mFont;
-		mBlockedValues = action.mBlockedValues;
-		mDefaultValue = action.mDefaultValue;
-		mConfigMandatory = action.mConfigMandatory;
-		mAllowBlankTitle = action.mAllowBlankTitle;
-		mIndent = action.mIndent;
-		mSyntax = action.mSyntax;
+		mFont = source.mFont;
+		mBlockedValues = source.mBlockedValues;
+		mDefaultValue = source.mDefaultValue;
+		mConfigMandatory = source.mConfigMandatory;
+		mAllowBlankTitle = source.mAllowBlankTitle;
+		mIndent = source.mIndent;
+		mSyntax = source.mSyntax;
 	}
 
 	/**

@@ -161,22 +161,22 @@ public class PrivilegesNode implements AppConstants
 	public TreePath[] getPrivilegesTreePath()
 	{
 		// One path per child, in child order.
-		TreePath[] tns = new TreePath[mChildNodes.size()];
+		TreePath[] paths = new TreePath[mChildNodes.size()];
 		for (int i=0; i<mChildNodes.size(); i++)
 		{
 			PrivilegesNode pn = (PrivilegesNode) mChildNodes.elementAt(i);
 			if (pn.isLeafNode())
 			{
 				DefaultMutableTreeNode dmt = new DefaultMutableTreeNode(pn.mId);
-				tns[i] = new TreePath(dmt);
+				paths[i] = new TreePath(dmt);
 			}
 			else
 			{
-				TreePath[] tmpTns = pn.getPrivilegesTreePath();
-				tns[i] = new TreePath(tmpTns);
+				TreePath[] childPaths = pn.getPrivilegesTreePath();
+				paths[i] = new TreePath(childPaths);
 			}
 		}
-		return tns;
+		return paths;
 	}
 
 	/**
